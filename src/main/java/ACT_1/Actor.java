@@ -1,0 +1,938 @@
+package ACT_1;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.Checksum;
+
+public class Actor extends Unit {
+    byte lane;
+    byte variant;
+    byte mode2;
+    byte hitsLeft;
+    byte stunTimer;
+    byte actionKind;
+    int hp;
+    int distance;
+    int shieldTimer;
+    byte phase;
+    int maxPower = 300;
+    int maxHp = 200;
+    int rageRate = 8;
+    int cachedPower;
+    int cachedMaxHp;
+    long score2 = 100000L;
+    boolean airborne;
+    static boolean invincible;
+    static boolean dead;
+    int repeatCount;
+    byte moveDir;
+    byte animTimer = 0;
+    static boolean respawning;
+    static final int CYCLE_LENGTH = 13;
+    static int cycleCounter;
+    int lastAction;
+    byte repeatRun = 0;
+    Effects2 spawner;
+    DialCodeInput frame2;
+    int idleTicks;
+    byte[] pendingBytes = null;
+    static final byte[] OFFSETS = new byte[]{20, -34, 26, -33, 31, -36};
+    int pauseTicks = 0;
+    int spawnDelay = 0;
+    int lastInput;
+    boolean exitFlag;
+    boolean stuck = false;
+    static int globalCounter;
+    int flashTicks = 0;
+    static boolean enraged;
+    boolean bonusMode;
+    int blinkTicks = 0;
+    static int animFrame = 0;
+    // integrity values; every method does nothing when they differ from Checksum.keys
+    public static int keyCheckA = 18171;
+    public static int keyCheckB = 40523;
+
+    Actor() {
+    }
+
+    final void stepAnimation(int step) {
+        if (keyCheckA != Checksum.keys[18]) return;
+        int dx = 0;
+        int dy = 0;
+        int half = GameData.levelData[Main.game.levelIndex + 1].length >> 1;
+        switch (status) {
+            case 1:
+                switch (moveDir) {
+                    case 0:
+                        dx = -6;
+                        break;
+                    case 1:
+                        dx = 6;
+                        break;
+                    case 2:
+                    case 3:
+                        dy = -2;
+                        break;
+                    case 4:
+                    case 5:
+                        dy = 2;
+                        break;
+                }
+                if (Main.game.isPassable(posX + dx, posY + dy)) {
+                    this.move(dx, 0, dy);
+                }
+            case 0:
+                if (this.frameIndex2 == Unit.frameCountOf(objectKind, this.status)) {
+                    this.status = this.readFrameByte(GameData.levelData[Main.game.levelIndex + 1], Main.game.scriptPos);
+                    this.moveDir = GameData.levelData[Main.game.levelIndex + 1][half + Main.game.scriptPos];
+                    direction = this.directionOf(this.moveDir);
+                    Main.game.scriptPos++;
+                    this.frameIndex2 = 0;
+                    switch (status) {
+                        case 9:
+                            if (airborne) {
+                                switch (variant) {
+                                    case 0:
+                                        this.setState(2);
+                                }
+                            }
+                    }
+                }
+        }
+    }
+
+    final byte directionOf(byte dir) {
+        if (keyCheckB != Checksum.keys[19]) return 0;
+        switch (dir) {
+            case 0:
+            case 2:
+            case 4:
+                return 0;
+            case 1:
+            case 3:
+            case 5:
+                return 1;
+        }
+        return -1;
+    }
+
+    final int readFrameByte(byte[] frame, int index) {
+        if (keyCheckB != Checksum.keys[19]) return 0;
+        if (index < frame.length >> 1) return frame[index];
+        return -1;
+    }
+
+    final void moveAlongPath() {
+        if (keyCheckA != Checksum.keys[18]) return;
+        int dx = 0;
+        int dy = 0;
+        int third = GameData.scriptData.length / 3;
+        switch (status) {
+            case 1:
+                switch (moveDir) {
+                    case 0:
+                        dx = -4;
+                        break;
+                    case 1:
+                        dx = 4;
+                        break;
+                    case 2:
+                    case 3:
+                        dy = -2;
+                        break;
+                    case 4:
+                    case 5:
+                        dy = 2;
+                        break;
+                }
+                this.move(dx, 0, dy);
+            case 0:
+                if (this.frameIndex2 == GameData.frameTable[objectType][status].length) {
+                    if (this.readFrameByte(GameData.scriptData, Main.game.scriptPos2) == 0) {
+                        if (this.repeatCount == 10) {
+                            status = this.readFrameByte(GameData.scriptData, Main.game.scriptPos2);
+                            this.moveDir = GameData.scriptData[third + Main.game.scriptPos2];
+                            direction = this.directionOf(this.moveDir);
+                            Main.game.scriptPos2++;
+                            this.frameIndex2 = 0;
+                            this.repeatCount = -1;
+                        } else {
+                            this.setState(0);
+                        }
+                        ++this.repeatCount;
+                    } else {
+                        status = this.readFrameByte(GameData.scriptData, Main.game.scriptPos2);
+                        this.moveDir = GameData.scriptData[third + Main.game.scriptPos2];
+                        direction = this.directionOf(this.moveDir);
+                        Main.game.scriptPos2++;
+                        this.frameIndex2 = 0;
+                    }
+                }
+        }
+    }
+
+    final void handleInput(int input) {
+        if (keyCheckA != Checksum.keys[18]) return;
+        this.lastInput = input;
+        boolean repeating = this.isRepeatingInput(input);
+        int dx = 0;
+        int dy = 0;
+        switch (status) {
+            case 0:
+                switch (input) {
+                    case 2:
+                        this.setState(1);
+                        break;
+                    case 3:
+                        if (!bonusMode && health > 30 && !dead) {
+                            if (hp >= 20) {
+                                hp -= 20;
+                            } else {
+                                health -= 15;
+                            }
+                            this.setState(14);
+                        }
+                        break;
+                    case 6:
+                        if (this.direction == 0) {
+                            direction = 1;
+                            animTimer = 0;
+                        }
+                        this.setState(1);
+                        if (animTimer <= 7 && animTimer != 0 && !dead) {
+                            this.setState(24);
+                            animTimer = 0;
+                        }
+                        if (animTimer == 0) {
+                            animTimer = 1;
+                        }
+                        break;
+                    case 4:
+                        if (this.direction == 1) {
+                            direction = 0;
+                            animTimer = 0;
+                        }
+                        this.setState(1);
+                        if (animTimer <= 7 && animTimer != 0 && !dead) {
+                            this.setState(24);
+                            animTimer = 0;
+                        }
+                        if (animTimer == 0) {
+                            animTimer = 1;
+                        }
+                        break;
+                    case 5:
+                        if (airborne && !dead && variant == 0) {
+                            switch (variant) {
+                                case 0:
+                                    if (!repeating) {
+                                        this.setState(2);
+                                    }
+                            }
+                        } else {
+                            switch (actionKind) {
+                                case 0:
+                                    if (stunTimer == 0) {
+                                        this.setState(9);
+                                    }
+                                    break;
+                                case 1:
+                                    if (stunTimer != 0) {
+                                        this.setState(10);
+                                    }
+                                    break;
+                                case 2:
+                                    if (stunTimer != 0) {
+                                        this.setState(11);
+                                    }
+                                    break;
+                                case 3:
+                                    if (stunTimer != 0) {
+                                        this.setState(12);
+                                    }
+                            }
+                        }
+                        break;
+                    case 7:
+                        if (hp == this.getMaxHp()) {
+                            if (!repeating) {
+                                Effects2.spawn((byte) 4, this.posX, 0, this.posY + 2, 1, Main.game.effectArray);
+                            }
+                            dead = true;
+                            respawning = true;
+                            invincible = true;
+                        }
+                        break;
+                    case 8:
+                        this.setState(1);
+                }
+                switch (input) {
+                    case 4:
+                        this.direction = 0;
+                        dx -= 5 + fuel;
+                        break;
+                    case 2:
+                        dy -= 3 + fuel;
+                        if (this.posY + dy < GameData.shortTable[Main.game.levelIndex + 26]) {
+                            dy = GameData.shortTable[Main.game.levelIndex + 26] - this.posY;
+                        }
+                        break;
+                    case 6:
+                        this.direction = 1;
+                        dx += 5 + fuel;
+                        break;
+                    case 8:
+                        dy += 3 + fuel;
+                        if (this.posY + dy > GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex]) {
+                            dy = GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex] - this.posY;
+                        }
+                }
+                if (Main.game.isPassable(this.posX + dx, this.posY + dy)) {
+                    this.move(dx, 0, dy);
+                }
+                break;
+            case 1:
+                if (!flag) {
+                    switch (input) {
+                        case 4:
+                            this.direction = 0;
+                            dx -= 5 + fuel;
+                            break;
+                        case 2:
+                            dy -= 3 + fuel;
+                            if (this.posY + dy < GameData.shortTable[Main.game.levelIndex + 26]) {
+                                dy = GameData.shortTable[Main.game.levelIndex + 26] - this.posY;
+                            }
+                            break;
+                        case 6:
+                            this.direction = 1;
+                            dx += 5 + fuel;
+                            break;
+                        case 8:
+                            dy += 3 + fuel;
+                            if (this.posY + dy > GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex]) {
+                                dy = GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex] - this.posY;
+                            }
+                    }
+                    if (Main.game.isPassable(this.posX + dx, this.posY + dy)) {
+                        this.move(dx, 0, dy);
+                    }
+                    if (input == -1) {
+                        this.setState(0);
+                    }
+                    break;
+                }
+                if (status != 1) {
+                    this.setState(1);
+                }
+                this.posX += spawnDelay;
+                ++pauseTicks;
+                if (pauseTicks >= 20) {
+                    flag = false;
+                    pauseTicks = 0;
+                }
+                break;
+            case 16:
+                switch (input) {
+                    case 4:
+                        this.direction = 0;
+                        dx -= 10 + fuel;
+                        break;
+                    case 2:
+                        dy -= 6 + fuel;
+                        if (this.posY + dy < 0) {
+                            dy = -this.posY;
+                        }
+                        break;
+                    case 6:
+                        this.direction = 1;
+                        dx += 10 + fuel;
+                        break;
+                    case 8:
+                        dy += 6 + fuel;
+                        if (this.posY + dy > GameData.shortTable[Main.game.levelIndex]) {
+                            dy = GameData.shortTable[Main.game.levelIndex] - this.posY;
+                        }
+                }
+                if (!Main.game.isPassable(this.posX + dx, this.posY + dy)) {
+                    this.move(dx, 0, dy);
+                }
+                break;
+            case 24:
+                dx = 0;
+                switch (direction) {
+                    case 0:
+                        dx = -9;
+                        switch (input) {
+                            case 2:
+                            case 6:
+                            case 8:
+                                this.setStatus(0);
+                        }
+                        break;
+                    case 1:
+                        dx = 9;
+                        switch (input) {
+                            case 2:
+                            case 4:
+                            case 8:
+                                this.setStatus(0);
+                        }
+                }
+                if (input == 5) {
+                    this.setStatus(25);
+                }
+                if (Main.game.isPassable(this.posX + dx, this.posY)) {
+                    this.move(dx, 0, dy);
+                }
+                break;
+            case 25:
+                dx = 0;
+                switch (direction) {
+                    case 0:
+                        dx = -10;
+                        break;
+                    case 1:
+                        dx = 10;
+                }
+                if (Main.game.isPassable(this.posX + dx, this.posY)) {
+                    this.move(dx, 0, dy);
+                }
+        }
+        if (lastAction == input) {
+            ++this.repeatRun;
+        } else {
+            repeatRun = 0;
+        }
+        lastAction = input;
+        if (input != -1) {
+            this.resetIdle();
+        }
+        if (status == 0 && input == -1 && !respawning && hp < this.getMaxHp()) {
+        }
+    }
+
+    void resetIdle() {
+        if (keyCheckA != Checksum.keys[18]) return;
+        idleTicks = 0;
+        if (stuck) {
+            stuck = false;
+            this.spawner.status = -1;
+        }
+    }
+
+    void tickIdle() {
+        if (keyCheckB != Checksum.keys[19]) return;
+        ++idleTicks;
+        if (idleTicks >= 20 && !stuck && spawner != null) {
+            stuck = true;
+        }
+    }
+
+    boolean isRepeatingInput(int input) {
+        if (keyCheckA != Checksum.keys[18]) return false;
+        return lastAction == input && input != -1;
+    }
+
+    void beginTimedAction(int spawnDelay, int extra) {
+        if (keyCheckB != Checksum.keys[19]) return;
+        this.spawnDelay = spawnDelay;
+        flag = true;
+        pauseTicks = 0;
+        this.setStatus(1);
+    }
+
+    void addProgress(int dist, int hpDelta, int scoreDelta) {
+        if (keyCheckA != Checksum.keys[18]) return;
+        distance += dist;
+        score2 += scoreDelta;
+        if (!dead) {
+            this.hp += hpDelta;
+        }
+        if (this.hp > this.getMaxHp()) {
+            hp = this.getMaxHp();
+        }
+    }
+
+    final boolean canUseSpecial() {
+        if (keyCheckA != Checksum.keys[18]) return false;
+        if (this.hp >= 40) {
+            return true;
+        }
+        if (this.hp > 30 && this.health > 15) {
+            return true;
+        }
+        if (this.hp > 15 && this.health > 20) {
+            return true;
+        }
+        return health > 35;
+    }
+
+    final void tickShield() {
+        if (keyCheckB != Checksum.keys[19]) return;
+        if (invincible && shieldTimer != 0) {
+            --shieldTimer;
+            if (shieldTimer == 0) {
+                invincible = false;
+            }
+        }
+    }
+
+    final void tickCycle() {
+        if (keyCheckB != Checksum.keys[19]) return;
+        ++cycleCounter;
+        if (cycleCounter < 13) {
+            this.setState(0);
+        } else {
+            cycleCounter = 0;
+            respawning = false;
+        }
+    }
+
+    final void updateActor() {
+        if (keyCheckB != Checksum.keys[19]) return;
+        try {
+            this.updateStatus();
+            if (respawning) {
+                this.tickCycle();
+            }
+            if (invincible && !dead) {
+                this.tickShield();
+            }
+            if (stunTimer != 0) {
+                --stunTimer;
+            } else {
+                actionKind = 0;
+            }
+            if (airborne && hitsLeft == 0) {
+                airborne = false;
+                this.setState(0);
+            }
+        } catch (Exception e) {
+            System.out.println(new StringBuffer().append("actor updtate: ").append(e).append(" status: ").append(status).append(" nextFrame: ").append(frameIndex2).toString());
+        }
+        if (this.animTimer != 0 && ++this.animTimer >= 6) {
+            this.animTimer = 0;
+        }
+        if (dead) {
+            if (this.hp <= 0) {
+                Effects2.spawn((byte) 5, this.posX, 0, this.posY + 2, 1, Main.game.effectArray);
+                respawning = true;
+                dead = false;
+                invincible = false;
+            } else {
+                --this.hp;
+            }
+        }
+    }
+
+    void updateStatus() {
+        if (keyCheckA != Checksum.keys[18]) return;
+        if (Main.game.speedBoost) {
+            if (flashTicks % 7 == 0) {
+                if (Main.game.boostCount++ >= 46) {
+                    Main.game.speedBoost = false;
+                    flashTicks = 0;
+                }
+            }
+            fuel = 2;
+            --flashTicks;
+        } else {
+            fuel = 0;
+        }
+        if (Main.game.rageBoost) {
+            if (flashTicks % 7 == 0) {
+                if (Main.game.boostCount++ >= 46) {
+                    Main.game.rageBoost = false;
+                    flashTicks = 0;
+                }
+            }
+            range = 50;
+            --flashTicks;
+        } else if (enraged) {
+            range = rageRate;
+        } else {
+            range = 8;
+        }
+        if (Main.game.reachBoost) {
+            if (flashTicks % 7 == 0) {
+                if (Main.game.boostCount++ >= 46) {
+                    Main.game.reachBoost = false;
+                    flashTicks = 0;
+                }
+            }
+            reach = 20;
+            --flashTicks;
+        } else {
+            reach = 4;
+        }
+        if (stuck && idleTicks % 3 == 0) {
+            if (hp < this.getMaxHp()) {
+                hp += 2;
+            } else {
+                this.spawner.status = -1;
+            }
+        }
+        int dx = 0;
+        accumulator = 0;
+        if (this.frameCounter == Unit.frameCountOf(objectKind, status) + 1 && status != 7 && status != 6) {
+            try {
+                if (status != 1 && status != 24) {
+                    this.setState(0);
+                    active2 = false;
+                }
+                this.frameIndex2 = 0;
+            } catch (Exception e) {
+                System.out.println(new StringBuffer().append("ex222222222222222222222222 = ").append(e).toString());
+            }
+        } else {
+            try {
+                switch (status) {
+                    case 0:
+                        supply = 0;
+                        break;
+                    case 5:
+                        try {
+                            this.offsetY += GameData.stepSizes[0][this.frameCounter];
+                            this.accumulateScore(0);
+                            if (Main.game.isPassable(this.posX + accumulator, this.posY)) {
+                                this.move(accumulator, 0, 0);
+                            }
+                            if (this.posX < 0) {
+                                this.posX = 0;
+                            } else if (this.posX + GameData.widths[objectType][0] > Main.game.maxX) {
+                                this.posX = Main.game.maxX - GameData.widths[objectType][0];
+                            }
+                            if (this.frameCounter == Unit.frameCountOf(objectKind, status)) {
+                                if (health > 0) {
+                                    invincible = true;
+                                    shieldTimer = 5;
+                                    this.frameCounter = 0;
+                                    this.setState(0);
+                                } else {
+                                    dead = false;
+                                    this.setState(6);
+                                }
+                                frameIndex2 = -1;
+                            }
+                        } catch (Exception e) {
+                            System.out.println(new StringBuffer().append("Actor_LOST_CONTROL--------------> = ").append(e).toString());
+                        }
+                        break;
+                    case 4:
+                        this.accumulateScore(2);
+                        if (Main.game.isPassable(this.posX + accumulator, this.posY)) {
+                            this.move(accumulator, 0, 0);
+                        }
+                        if (supply >= 15 || health <= 0) {
+                            if (dead) break;
+                            supply = 0;
+                            if (health < 0) {
+                                health = 0;
+                            }
+                            this.setState(5);
+                            animIndex = 0;
+                        }
+                        break;
+                    case 6:
+                        if (animFrame >= 15) {
+                            animFrame = -1;
+                            status = -1;
+                        }
+                        frameIndex2 = -1;
+                        ++animFrame;
+                        break;
+                    case 7:
+                        if (this.offsetY != 0) {
+                            this.offsetY += 20;
+                        }
+                        if (this.offsetY >= 0) {
+                            this.offsetY = 0;
+                            this.setState(0);
+                        }
+                        frameIndex2 = -1;
+                        break;
+                    case 8:
+                        if (this.frameCounter < GameData.frameTable[0][8].length - 1) {
+                            this.offsetY -= 5;
+                            break;
+                        }
+                        exitFlag = false;
+                        dead = true;
+                        break;
+                    case 25:
+                        if (!dead && GameData.flags[objectType][3][this.frameCounter] == 1) {
+                            Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
+                        }
+                        if (airborne && dead || dead) {
+                            if (GameData.flags[objectType][7][this.frameCounter] == 1) {
+                                Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
+                            }
+                        }
+                        active2 = Main.game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
+                        break;
+                    case 2:
+                        try {
+                            if (this.frameIndex2 == 0) {
+                                active2 = Main.game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
+                            }
+                            if (GameData.flags[objectType][8][this.frameCounter] == 1 && !active2) {
+                                int spawnX;
+                                int slot = Main.game.findFreeSlot(Main.game.effects);
+                                if (slot != -1) {
+                                    spawnX = this.direction == 0 ? this.posX - 15 : this.posX + 15;
+                                    int kind = -1;
+                                    switch (variant) {
+                                        case 0:
+                                            kind = 6;
+                                            break;
+                                        case 1:
+                                            kind = 7;
+                                            break;
+                                        case 2:
+                                            kind = 12;
+                                    }
+                                    switch (kind) {
+                                        case 7:
+                                            Main.game.effects[slot].launch(slot, spawnX, this.offsetY - 30, this.posY + 8, 35, 0);
+                                            Main.game.effects[slot].configure(15, 30, this.direction, objectType);
+                                            break;
+                                        case 6:
+                                            Main.game.effects[slot].launch(slot, spawnX, this.offsetY - 30, this.posY + 8, 36, 0);
+                                            Main.game.effects[slot].configure(15, 30, this.direction, objectType);
+                                    }
+                                }
+                                hitsLeft = (byte) (hitsLeft - 1);
+                            }
+                        } catch (Exception e) {
+                            System.out.println("33333333333333333333333333333333333333");
+                        }
+                        break;
+                    case 3:
+                        if (this.frameIndex2 == 0) {
+                            active2 = Main.game.checkBox((int[]) null);
+                        }
+                        active2 = false;
+                        break;
+                    case 9:
+                        if (this.frameCounter == 0 && Main.game.levelCode != 4 && !dead) {
+                            active2 = Main.game.checkBox(this.getDrawRect(GameData.partIds[objectType][5]));
+                        }
+                        if (!dead) {
+                            if (!airborne) {
+                                if (GameData.flags[objectType][10][this.frameCounter] == 1) {
+                                    active2 = Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][5]), this.getDamageInfo(14), false);
+                                }
+                            } else if (variant == 1 && GameData.flags[objectType][9][this.frameCounter] == 1) {
+                                active2 = Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(13), true);
+                                if (active2) {
+                                    hitsLeft = (byte) (hitsLeft - 1);
+                                }
+                                if (hitsLeft == 0) {
+                                    airborne = false;
+                                }
+                            }
+                        } else if (GameData.flags[objectType][6][this.frameCounter] == 1) {
+                            active2 = Main.game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
+                            active2 = Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(12), false);
+                        }
+                        if (this.frameIndex2 == Unit.frameCountOf(objectKind, status) && !airborne && !dead && active2) {
+                            actionKind = 1;
+                            stunTimer = 7;
+                        }
+                        break;
+                    case 10:
+                        if (GameData.flags[objectType][0][this.frameCounter] == 1) {
+                            Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(0), false);
+                            if (this.hp < this.getMaxHp()) {
+                                ++this.hp;
+                            }
+                        }
+                        if (this.frameIndex2 == Unit.frameCountOf(objectKind, status)) {
+                            actionKind = 2;
+                            stunTimer = 5;
+                            break;
+                        }
+                        break;
+                    case 11:
+                        if (GameData.flags[objectType][1][this.frameCounter] == 1) {
+                            Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][1]), this.getDamageInfo(1), false);
+                            if (this.hp < this.getMaxHp()) {
+                                ++this.hp;
+                            }
+                        }
+                        if (this.frameIndex2 == Unit.frameCountOf(objectKind, status)) {
+                            actionKind = 3;
+                            stunTimer = 6;
+                            break;
+                        }
+                        break;
+                    case 12:
+                        if (GameData.flags[objectType][2][this.frameCounter] == 1 && Main.game.levelCode != 4) {
+                            Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), false);
+                        }
+                        if (this.frameIndex2 == Unit.frameCountOf(objectKind, status)) {
+                            actionKind = 0;
+                            stunTimer = 0;
+                            break;
+                        }
+                        break;
+                    case 13:
+                        switch (this.lastInput) {
+                            case 2:
+                                if (this.posY < GameData.shortTable[Main.game.levelIndex + 26]) {
+                                    this.posY = GameData.shortTable[Main.game.levelIndex + 26];
+                                    break;
+                                }
+                                this.posY -= 3 + fuel;
+                                break;
+                            case 4:
+                                this.direction = 0;
+                                if (this.posX <= Main.game.minY + 20 || this.posX >= Main.game.maxY - 20) {
+                                    break;
+                                }
+                                this.posX -= 5 + fuel;
+                                break;
+                            case 6:
+                                this.direction = 1;
+                                if (this.posX <= Main.game.minY + 20 || this.posX >= Main.game.maxY - 20) {
+                                    break;
+                                }
+                                this.posX += 5 + fuel;
+                                break;
+                            case 8:
+                                if (this.posY > GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex]) {
+                                    this.posY = GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex];
+                                    break;
+                                }
+                                this.posY += 3 + fuel;
+                        }
+                        if (GameData.flags[objectType][4][this.frameCounter] == 1) {
+                            Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][3]), this.getDamageInfo(2), false);
+                            break;
+                        }
+                        break;
+                    case 14:
+                        Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][4]), this.getDamageInfo(2), true);
+                }
+            } catch (Exception e) {
+                System.out.println(new StringBuffer().append("ex3 = ").append(e).append(" status = ").append(status).toString());
+            }
+        }
+        ++this.frameIndex2;
+    }
+
+    final int getBaseY() {
+        if (keyCheckA != Checksum.keys[18]) return 0;
+        return 45 + this.lane * 40;
+    }
+
+    final int getMaxHp() {
+        if (keyCheckA != Checksum.keys[18]) return 0;
+        this.cachedMaxHp = this.maxHp;
+        return this.cachedMaxHp;
+    }
+
+    final int getMaxPower() {
+        if (keyCheckA != Checksum.keys[18]) return 0;
+        this.cachedPower = this.maxPower;
+        return this.cachedPower;
+    }
+
+    final void paintHud(Graphics g) {
+        if (keyCheckA != Checksum.keys[18]) return;
+        GameData.drawRegion(g, 0, 0, 142, 16, 0, 0, 0, Main.spriteData.hudImages[1]);
+        this.paintPowerBar(g);
+        this.paintHpBar(g, 0);
+        GameData.drawText(g, String.valueOf(score2), 105, 10, 3);
+    }
+
+    final void paintPowerBar(Graphics g) {
+        if (keyCheckB != Checksum.keys[19]) return;
+
+        if (!bonusMode) {
+            int w = health * 119 / this.getMaxPower();
+            GameData.drawRegion(g, 21, 16, w, 5, 20, 2, 0, Main.spriteData.hudImages[1]);
+        } else {
+            ++blinkTicks;
+            if (blinkTicks % 2 == 0) {
+                int w = health * 119 / this.getMaxPower();
+                GameData.drawRegion(g, 21, 16, w, 5, 20, 2, 0, Main.spriteData.hudImages[1]);
+            }
+        }
+    }
+
+    final void paintHpBar(Graphics g, int tick) {
+        if (keyCheckB != Checksum.keys[19]) return;
+        int w = this.hp * 80 / this.getMaxHp();
+        if (tick < 3) {
+            if (animFrame < 3) {
+                ++animFrame;
+            } else {
+                animFrame = 0;
+            }
+        }
+        GameData.drawRegion(g, 22, 21, w, 2, 22, 9, 0, Main.spriteData.hudImages[1]);
+    }
+
+    void paintActor(Graphics g) {
+        if (keyCheckB != Checksum.keys[19]) return;
+        try {
+            if (visible) {
+                super.paint(g);
+                if (status == 8 && this.frameCounter > GameData.frameTable[0][8].length - 1) {
+                    Main.game.actors[id].status = -1;
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(new StringBuffer().append("actor paint: ").append(e).append(" status: ").append(status).toString());
+        }
+    }
+
+    byte[] getStatusFrames(int objType, int key) {
+        if (keyCheckB != Checksum.keys[19]) return null;
+        if (airborne && !dead && variant == 1) {
+            switch (key) {
+                case 0:
+                    return GameData.frameSets[variant];
+                case 1:
+                    return GameData.frameSets[variant + 3];
+                case 9:
+                    return GameData.frameSets[6];
+                case 24:
+                    return GameData.frameTable[0][24];
+                case 25:
+                    return GameData.frameTable[0][25];
+            }
+        }
+        if (airborne && !dead && variant == 0) {
+            switch (key) {
+                case 0:
+                    return GameData.frameSets[variant];
+                case 1:
+                    return GameData.frameSets[variant + 3];
+                case 9:
+                    return GameData.frameSets[6];
+                case 24:
+                    return GameData.frameTable[0][24];
+                case 25:
+                    return GameData.frameTable[0][25];
+            }
+        }
+        if (dead) {
+            switch (key) {
+                case 0:
+                    return GameData.extraFrames[0];
+                case 1:
+                    return GameData.extraFrames[1];
+                case 9:
+                    return GameData.extraFrames[2];
+                case 4:
+                    return GameData.extraFrames[3];
+                case 15:
+                    return GameData.extraFrames[4];
+            }
+        }
+        return GameData.frameTable[objType][key];
+    }
+}

@@ -1,0 +1,102 @@
+package ACT_1;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Effect2 extends Sprite {
+
+    byte kind;
+    short timer;
+    int spawnCount = 0;
+
+    static final byte KIND_0 = 0;
+    static final byte KIND_1 = 1;
+    static final byte KIND_2 = 2;
+    static final byte KIND_3 = 3;
+    static final byte KIND_4 = 4;
+    static final byte KIND_5 = 5;
+
+    Effect2() {
+
+    }
+
+    static Effect2 spawn(byte kind, int posX, int offsetY, int posY, int timer, Effect2[] effect) {
+        int index = GameCanvas.findFreeIndex(effect);
+        if (index == -1) {
+            return null;
+        }
+
+        game = Start.menu;
+        spriteData = GameCanvas.gameData;
+
+        effect[index].kind = kind;
+        effect[index].id = index;
+        effect[index].posX = posX;
+        effect[index].offsetY = offsetY;
+        effect[index].posY = posY;
+        effect[index].timer = (short) timer;
+        effect[index].status = kind;
+        effect[index].visible = true;
+        effect[index].frameCounter = 0;
+        return effect[index];
+    }
+
+    //paint and auto clear
+    void paintAndExpire(Graphics g) {
+        super.paint(g);
+        if (this.timer >= 0) {
+            if (this.frameCounter > this.frameCountOf(KIND_0, (byte) this.status)) {
+                this.timer--;
+                if (this.timer <= 0) {
+                    this.status = -1;
+                }
+            }
+        }
+    }
+
+    byte[] getStatusFrames(int kind, int index) {
+        return GameData.effectFrameSequences[index];
+    }
+
+    short[] getFrameParts(int kind, int index) {
+        return GameData.effectFrameParts[this.status][index];
+    }
+
+    short[] getPartSize(int objectKind, int index) {
+        return GameData.effectPartSizes[this.status][Math.abs(index) - 1];
+    }
+
+    @Override
+    int getFlipMode() {
+        int mode = 0;
+        switch (kind) {
+            case KIND_0:
+                if (direction == 0) {
+                    mode = 1;
+                }
+                break;
+
+            default:
+                break;
+        }
+        return mode;
+    }
+
+    @Override
+    Image getImage(int kind, int index) {
+        switch (this.kind) {
+            case KIND_0:
+                return GameData.spawnEffectImage;
+            case KIND_1:
+                return GameData.effectImages[5];
+            case KIND_3:
+                return GameData.extraEffectImage;
+            case KIND_4:
+            case KIND_5:
+                return GameData.images[7];
+            default:
+                return null;
+        }
+    }
+
+}

@@ -1,0 +1,1090 @@
+package ACT_1;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.Checksum;
+
+public class Enemy extends Unit {
+    static final byte STATE_IDLE = 0;
+    static final byte STATE_WALK = 1;
+    static final byte STATE_ATTACK = 2;
+    static final byte STATE_HURT = 3;
+    static final byte STATE_FALL = 4;
+    static final byte STATE_STUNNED = 5;
+    static final byte STATE_DIE = 6;
+    static final byte STATE_SPECIAL = 7;
+    static final byte STATE_CUSTOM = 8;
+    boolean facingLeft;
+    byte scriptByte;
+    byte levelIndex;
+    short minX;
+    short deathTimer;
+    int hurtTimer = 0;
+    boolean hasTarget;
+    int targetIndex;
+    int stepCount = 0;
+    int idleTimer;
+    int knockback;
+    boolean stunned;
+    static final byte ANIM_FRAMES = 5;
+    byte animTimer;
+    int jumpVelX;
+    int jumpVelY;
+    int jumpDriftX;
+    static final int MAX_HITS = 2;
+    int landX;
+    int landY;
+
+    // Triples of (x offset, unused, y) for the bullets spawned in state 19
+    static final int[] SPAWN_OFFSETS = {60, 0, 280, 85, 0, 250, 85, 0, 310, 145, 0, 280};
+    int tick = 0;
+    int counter = 0;
+
+    public static int integrityKey14 = 31054;
+
+    public static int integrityKey15 = 31054;
+
+    public static int integrityKey16 = 41248;
+
+    public static int integrityKey17 = 26106;
+
+    Enemy() {
+    }
+
+    void updateEnemy() {
+        // Every method bails out when its integrity key does not match the checksum table
+        if (integrityKey16 != Checksum.checksums[16]) {
+            return;
+        }
+        try {
+            // Per-level settings are stored 18 bytes per level
+            if (this.frameIndex2 == GameData.frames[this.objectType][this.status].length - 1 && this.status == 0 && GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == 1) {
+                advanceScript();
+            }
+            updateAction();
+            if (GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == 1 && this.status == 1) {
+                applyScriptMove();
+            }
+            if (this.hasTarget) {
+                this.health--;
+            }
+            if ((this.status == 4 || this.status == 5) && this.hasTarget) {
+                GameCanvas.sprites[this.targetIndex].status = -1;
+                this.hasTarget = false;
+            }
+        } catch (Exception e) {
+            System.out.println(new StringBuffer().append("Enemy up ---------------> = ").append(e).toString());
+        }
+    }
+
+    void updateAction() {
+        if (integrityKey15 != Checksum.checksums[15]) {
+            return;
+        }
+        int debug = 0;
+        try {
+            int slot = 0;
+            Unit.accumulator = 0;
+            debug = 1;
+            try {
+                if (this.frameIndex2 >= GameData.frames[this.objectType][this.status].length - 1 && GameData.levelData[(GameCanvas.currentLevel * 18) + 16] == -1 && GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == -1) {
+                    if (this.status != 7 && this.status != 6 && !this.stunned) {
+                        thinkAi();
+                    }
+                    this.frameIndex2 = -1;
+                } else if (this.frameIndex2 >= GameData.frames[this.objectType][this.status].length - 1) {
+                    this.frameIndex2 = -1;
+                    setState(0);
+                }
+            } catch (Exception ex) {
+                System.out.println(new StringBuffer().append("ex66 = ").append(ex).toString());
+            }
+            debug = 2;
+            this.frameIndex2++;
+            switch (this.status) {
+                case 0:
+                    debug = 3;
+                    this.supply = 0;
+                    tickStun();
+
+                    debug = 4;
+                    break;
+                case 1:
+                    debug = 5;
+                    if (GameData.levelData[(GameCanvas.currentLevel * 18) + 14] == -1) {
+                        move(this.cooldown, 0, this.delay);
+                    } else if (GameCanvas.isWalkable(this.posX + this.cooldown, this.posY + this.delay)) {
+
+                        move(this.cooldown, 0, this.delay);
+                    }
+                    if (GameCanvas.hero.status == 5) {
+                        this.animTimer = 10;
+                        stun();
+                        setState(0);
+                    }
+
+                    debug = 6;
+                    break;
+                case 2:
+                    if (GameData.hitFrames[this.objectType][3][this.frame] == 1) {
+                        int x5;
+                        if (this.direction == 0) {
+                            switch (this.objectType) {
+                                case 4:
+                                case 5:
+                                    x5 = this.posX - 10;
+                                    break;
+                                default:
+                                    x5 = this.posX - 15;
+                                    break;
+                            }
+                        } else {
+                            switch (this.objectType) {
+                                case 4:
+                                case 5:
+                                    x5 = this.posX + 10;
+                                    break;
+                                default:
+                                    x5 = this.posX + 15;
+                                    break;
+                            }
+                        }
+                        switch (this.objectType) {
+                            case 4:
+                            case 5:
+                                if (GameCharacter.walkStep == 0) {
+                                    GameCanvas.characters[slot].setup(slot, x5, this.offsetY - 30, this.posY + 8, 11, 0);
+                                    GameCanvas.characters[slot].init(this.attackCooldown, 40, this.direction, this.objectType);
+                                }
+                                break;
+                            default:
+                                if (GameCharacter.idleTimer == 0) {
+                                    GameCanvas.characters[slot].setup(slot, x5, this.offsetY - 30, this.posY + 8, 10, 0);
+                                    GameCanvas.characters[slot].init(this.attackCooldown, 30, this.direction, this.objectType);
+                                }
+                                break;
+                        }
+                    }
+                    break;
+                case 3:
+                    if (GameData.hitFrames[this.objectType][0][this.frame] == 1) {
+                        int x7;
+                        if (this.direction == 0) {
+                            x7 = this.posX - 15;
+                        } else {
+                            x7 = this.posX + 15;
+                        }
+                        GameCanvas.characters[slot].setup(slot, x7, this.offsetY - 30, this.posY + 8, 10, 0);
+                        GameCanvas.characters[slot].init(20, 30, this.direction, this.objectType);
+                    }
+
+                    break;
+                case 4:
+                    debug = 13;
+                    accumulateScore(2);
+                    debug = 14;
+                    move(Unit.accumulator, 0, 0);
+                    debug = 15;
+                    if (this.supply >= 15 || this.health <= 0) {
+                        this.supply = 0;
+                        if (this.health < 0) {
+                            this.health = 0;
+                        }
+                        setState(5);
+                        this.animIndex = 0;
+                    }
+
+                    debug = 16;
+                    this.animTimer = 0;
+                    this.offsetY = 0;
+                    this.stunned = false;
+                    setMode(GameData.actions[this.objectType][0], 1);
+
+                    debug = 50;
+                    break;
+                case 5:
+                    try {
+                        this.offsetY += GameData.stepOffsets[1][this.frameIndex2 - 1];
+                        accumulateScore(1);
+                        if (GameData.levelData[(GameCanvas.currentLevel * 18) + 14] == -1) {
+                            move(Unit.accumulator, 0, 0);
+                        } else if (GameCanvas.isWalkable(this.posX + Unit.accumulator, this.posY)) {
+
+                            move(Unit.accumulator, 0, 0);
+                        }
+                        if (this.posX < 0) {
+                            this.posX = 0;
+                        } else if (this.posX + GameData.sizes[this.objectType][0] > GameCanvas.levelRight) {
+                            this.posX = GameCanvas.levelRight - GameData.sizes[this.objectType][0];
+                        }
+                        if ((this.objectType == 4 && this.status == 5) || (GameCanvas.isBossLevel && this.objectType == 4)) {
+                            if (this.id != -1) {
+                                GameCanvas.effects[this.id].setup(this.id, this.posX, this.offsetY, this.posY, 39, 0);
+                                GameCanvas.effects[this.id].direction = this.direction;
+                                GameCanvas.effects[this.id].setStatus(4);
+                            }
+                        }
+                        if (this.objectType == 5 && this.status == 5 && this.id != -1) {
+                            GameCanvas.effects[this.id].setup(this.id, this.posX, this.offsetY, this.posY, 39, 0);
+                            GameCanvas.effects[this.id].direction = this.direction;
+                            GameCanvas.effects[this.id].setStatus(4);
+                        }
+                        if (this.frameIndex2 == GameData.frames[this.objectType][this.status].length - 1) {
+                            if (this.health > 0) {
+                                setState(0);
+                            } else {
+                                setState(6);
+                            }
+                            this.frameIndex2 = -1;
+                        }
+                    } catch (Exception e) {
+                        System.out.println(new StringBuffer().append("lost control error ex = ").append(e).toString());
+                    }
+                    break;
+                case 6:
+                    try {
+                        if (this.blinkCounter > 15) {
+                            this.status = -1;
+                            this.blinkCounter = -1;
+                            if (this.width != -1 && GameCanvas.findFree(GameCanvas.effectPool) != -1) {
+                                Effect.spawn(this.posX, this.offsetY, this.posY, this.width);
+                            }
+                        } else if (this.blinkCounter % 3 == 0) {
+                            this.visible = false;
+                        } else {
+                            this.visible = true;
+                        }
+                        this.frameIndex2 = -1;
+                        this.blinkCounter++;
+                    } catch (Exception e2) {
+                        System.out.println(new StringBuffer().append("dead error ex = ").append(e2).toString());
+                    }
+                    break;
+                case 7:
+                    switch (this.level) {
+                        case 0:
+                            setState(0);
+                            this.posX = GameCanvas.originX - 30;
+                            break;
+                        case 1:
+                            setState(0);
+                            this.posX = GameCanvas.originX + 240 + 30;
+                            break;
+                        case 2:
+                            if (this.offsetY == -220) {
+                                if (!this.facingLeft) {
+                                    this.posX = GameCanvas.originX + (Math.abs(GameData.randomValue()) % 240);
+                                } else {
+                                    this.posX = GameCanvas.originX + 240 - 30;
+                                }
+                            }
+                            if (this.offsetY != 0) {
+                                this.frame = 0;
+                                this.offsetY += 20;
+                            }
+                            if (this.offsetY >= 0) {
+                                this.frame = 1;
+                                this.stepCount++;
+                                this.offsetY = 0;
+                                if (this.stepCount > 8) {
+                                    this.stepCount = 0;
+                                    setState(0);
+                                }
+                            }
+
+                            break;
+                        case 3:
+                            setState(0);
+                            break;
+                    }
+
+                    if (this.posX > GameCanvas.hero.posX) {
+                        this.direction = 0;
+                    } else {
+                        this.direction = 1;
+                    }
+                    this.frameIndex2 = -1;
+
+                    break;
+                case 9:
+                    debug = 7;
+                    if (GameData.hitFrames[this.objectType][0][this.frame] == 1) {
+                        GameCanvas.showFx(getDrawRect(GameData.hitBoxes[this.objectType][0]), getDamageInfo(0), false);
+                    }
+
+                    debug = 8;
+                    break;
+                case 10:
+                    debug = 9;
+                    if (GameData.hitFrames[this.objectType][1][this.frame] == 1) {
+                        GameCanvas.showFx(getDrawRect(GameData.hitBoxes[this.objectType][1]), getDamageInfo(1), false);
+                    }
+
+                    debug = 10;
+                    break;
+                case 11:
+                    debug = 11;
+                    if (GameData.hitFrames[this.objectType][2][this.frame] == 1) {
+                        GameCanvas.showFx(getDrawRect(GameData.hitBoxes[this.objectType][0]), getDamageInfo(0), false);
+                    }
+
+                    debug = 12;
+                    break;
+                case 17:
+                    try {
+                        int nextFrame;
+                        if (this.animTimer++ >= 5) {
+                            if (this.objectType == 1 || this.objectType == 2 || this.objectType == 6 || this.objectType == 7) {
+                                if (this.frame < 7) {
+                                    int previousFrame = this.frame;
+                                    this.frame = previousFrame + 1;
+                                    nextFrame = previousFrame;
+                                } else {
+                                    nextFrame = 1;
+                                }
+
+                                this.frame = nextFrame;
+                            }
+                            this.animTimer = 5;
+                            GameCanvas.showFx(getDrawRect(GameData.hitBoxes[this.objectType][2]), getDamageInfo(2), true);
+
+                            move(this.cooldown, 0, this.delay);
+                            this.knockback -= Math.abs(this.cooldown);
+                            if (this.knockback < 0) {
+                                this.knockback = 0;
+
+                                this.idleTimer = 10;
+
+                                setState(0);
+                            }
+                            if (this.knockback < 2) {
+                            }
+
+                        } else if (this.objectType == 1 || this.objectType == 2 || this.objectType == 6 || this.objectType == 7) {
+                            this.frame = 0;
+                        }
+                    } catch (Exception e4) {
+                        System.out.println(new StringBuffer().append("update bump err------").append(e4).toString());
+                    }
+
+                    break;
+                case 18:
+                    if (!this.stunned) {
+                        move(this.cooldown, 0, this.delay);
+                        break;
+                    }
+                    this.posX += this.jumpVelX;
+                    if (Math.abs(this.posY - this.landY) >= 5) {
+                        this.posY += this.jumpDriftX;
+                    }
+                    this.jumpVelY += 2;
+                    this.offsetY += this.jumpVelY;
+                    // Bounce on landing with half the speed
+                    if (this.offsetY >= 0 && this.jumpVelY > 0) {
+                        this.jumpVelY = -(this.jumpVelY >> 1);
+                        this.jumpVelX >>= 1;
+                        this.jumpDriftX >>= 1;
+                        this.offsetY = 0;
+                    }
+                    if (this.jumpVelY == 0 && this.offsetY == 0) {
+                        this.animTimer = 5;
+                        this.idleTimer = 10;
+                        setState(0);
+                    }
+                    if (this.jumpVelY > 0 && this.offsetY > -30) {
+                        int[] rect = {-23, -15, 46, 30};
+                        GameCanvas.showFx(getDrawRect(rect), getDamageInfo(2), true);
+                    }
+                    if (this.frame == 23) {
+                        Spawner.spawn((byte) 2, this.posX, 0, this.posY - 1, 1, GameCanvas.sprites);
+                        GameCanvas.effectTimer = 0;
+                    }
+                    break;
+                case 19:
+                    if (this.animTimer++ >= 5) {
+                        this.animTimer = 5;
+
+                        for (int n = 0; n < SPAWN_OFFSETS.length / 3; n++) {
+                            int freeSlot = GameCanvas.findFree(GameCanvas.bullets);
+                            if (freeSlot != -1) {
+                                if (this.direction == 0) {
+                                    GameCanvas.bullets[freeSlot].setup(freeSlot, this.posX - SPAWN_OFFSETS[n * 3], -150, SPAWN_OFFSETS[(n * 3) + 2], 34, 0);
+                                    GameCanvas.bullets[freeSlot].init(20, 30, 2, -1);
+                                } else {
+                                    GameCanvas.bullets[freeSlot].setup(freeSlot, this.posX + SPAWN_OFFSETS[n * 3], -150, SPAWN_OFFSETS[(n * 3) + 2], 34, 0);
+                                    GameCanvas.bullets[freeSlot].init(20, 30, 2, -1);
+                                }
+                            }
+                        }
+                        this.idleTimer = 10;
+                        setState(0);
+                    }
+                    break;
+                case 22:
+                    this.hurtTimer++;
+                    if (this.hurtTimer >= 2) {
+                        this.health--;
+                        this.hurtTimer = 0;
+                    }
+                    if (this.health <= 0) {
+                        this.supply = 0;
+                        if (this.health < 0) {
+                            this.health = 0;
+                        }
+                        setState(5);
+                        this.animIndex = 0;
+                    }
+                    tickStun();
+                    break;
+                case 23:
+                    this.hurtTimer++;
+                    if (this.hurtTimer >= 2) {
+                        this.health--;
+                        this.hurtTimer = 0;
+                    }
+                    if (this.health <= 0) {
+                        this.supply = 0;
+                        if (this.health < 0) {
+                            this.health = 0;
+                        }
+                        setState(5);
+                        this.animIndex = 0;
+                    }
+                    tickStun();
+                    break;
+                default:
+                    break;
+            }
+            debug = 3;
+        } catch (Exception e6) {
+            System.out.println(new StringBuffer().append("Action_Update error = ").append(e6).append(" status = ").append(this.status).append(" debug = ").append(debug).toString());
+        }
+    }
+
+    void stun() {
+        if (integrityKey17 != Checksum.checksums[17]) {
+            return;
+        }
+        this.stunned = true;
+    }
+
+    void tickStun() {
+        if (integrityKey16 != Checksum.checksums[16]) {
+            return;
+        }
+        if (this.stunned) {
+            byte s = this.animTimer;
+            this.animTimer = (byte) (s - 1);
+            if (s <= 0) {
+                this.animTimer = 0;
+
+                if (this.hasTarget) {
+                    this.hasTarget = false;
+                    setStatus(5);
+
+                    GameCanvas.sprites[this.targetIndex].status = -1;
+                    this.targetIndex = 0;
+                }
+                this.stunned = false;
+                setMode(GameData.actions[this.objectType][GameMidlet.gameData.random(GameData.actions[this.objectType].length)], 2);
+                switch (this.status) {
+                    case 22:
+                    case 23:
+                        setState(5);
+                        break;
+                }
+            }
+        }
+    }
+
+    final void thinkAi() {
+        if (integrityKey15 != Checksum.checksums[15]) {
+            return;
+        }
+        int debug = 1;
+        try {
+            int distance = 40;
+            int DISTANCE = 10;
+            int hpPercent = GameData.frames[this.objectType][1].length;
+            if (this.mode != 7 && this.mode != 8) {
+                this.delay = 0;
+                this.cooldown = 0;
+            }
+            debug = 2;
+            int speedLimit = 3 + this.attackCooldown;
+            this.idleTimer++;
+            if (this.idleTimer > 10) {
+                setMode(GameData.actions[this.objectType][GameMidlet.gameData.random(GameData.actions[this.objectType].length)], 3);
+                this.idleTimer = 0;
+            }
+            debug = 4;
+            switch (this.mode) {
+                case 0:
+                    debug = 9;
+                    if (canSeeHero()) {
+                        faceHero();
+                    } else {
+                        int targetDist2 = Math.abs(this.posX - GameCanvas.hero.posX);
+                        if (Math.abs(this.posX - GameCanvas.hero.posX) >= distance) {
+                            this.cooldown = targetDist2 / hpPercent;
+                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                        }
+                        if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
+                            if (Math.abs(this.posY - GameCanvas.hero.posY) > hpPercent) {
+                                this.delay = Math.abs(this.posY - GameCanvas.hero.posY) / hpPercent;
+                            } else {
+                                this.delay = Math.abs(this.posY - GameCanvas.hero.posY) / 5;
+                            }
+                            this.delay = clampInt(this.delay, speedLimit);
+                        }
+                        if (targetDist2 < 50) {
+                            if (GameMidlet.gameData.random(10) / 2 == 0) {
+                                if (this.direction == 0) {
+                                    this.direction = 1;
+                                    this.cooldown = 4;
+                                } else {
+                                    this.direction = 0;
+                                    this.cooldown = -4;
+                                }
+                                this.delay = 0;
+                            } else {
+                                faceHero();
+                                flipTowardHero();
+                            }
+                        } else {
+                            faceHero();
+                            flipTowardHero();
+                        }
+                    }
+                    setState(1);
+                    debug = 10;
+                    break;
+                case 1:
+                    debug = 11;
+                    if (canSeeHero()) {
+                        faceHero();
+                    } else if (this.direction == GameCanvas.hero.direction) {
+                        // Chase only while facing the hero's back
+                        if ((this.direction == 0 && this.posX > GameCanvas.hero.posX) || (this.direction == 1 && this.posX <= GameCanvas.hero.posX)) {
+                            if (Math.abs(this.posX - GameCanvas.hero.posX) >= distance) {
+                                this.cooldown = Math.abs(this.posX - GameCanvas.hero.posX) / hpPercent;
+                            }
+                            if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
+                                if (Math.abs(this.posY - GameCanvas.hero.posY) > hpPercent) {
+                                    this.delay = Math.abs(this.posY - GameCanvas.hero.posY) / hpPercent;
+                                } else {
+                                    this.delay = Math.abs(this.posY - GameCanvas.hero.posY) / 5;
+                                }
+                            }
+                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                            this.delay = clampInt(this.delay, speedLimit);
+                            flipTowardHero();
+                        } else {
+                            faceHero();
+                        }
+                    } else if (Math.abs(this.posY - GameCanvas.hero.posY) <= DISTANCE) {
+                        if (this.posY < GameCanvas.hero.posY) {
+                            this.delay = (-(GameCanvas.hero.posY - DISTANCE)) / hpPercent;
+                            this.delay = -clampInt(-this.delay, speedLimit);
+                            if (GameCanvas.hero.posY <= 15 + Unit.getBaseValue()) {
+                                this.delay = (GameCanvas.hero.posY + DISTANCE) / hpPercent;
+                                this.delay = clampInt(this.delay, speedLimit);
+                            }
+                        } else {
+                            this.delay = (GameCanvas.hero.posY + DISTANCE) / hpPercent;
+                            this.delay = clampInt(this.delay, speedLimit);
+                            if (Unit.getTotalValue() - GameCanvas.hero.posY <= 25) {
+                                this.delay = (-(GameCanvas.hero.posY - DISTANCE)) / hpPercent;
+                                this.delay = -clampInt(-this.delay, speedLimit);
+                            }
+                        }
+                    } else if (this.posX <= GameCanvas.hero.posX - 40 || this.direction != 0) {
+                        if (this.posX >= GameCanvas.hero.posX + 40 || this.direction != 1) {
+                            faceHero();
+                        } else {
+                            this.cooldown = (GameCanvas.hero.posX + 40) - this.posX;
+                            this.cooldown /= hpPercent;
+                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                        }
+                    } else {
+                        this.cooldown = (-(this.posX - (GameCanvas.hero.posX - 40))) / hpPercent;
+                        this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                    }
+                    setState(1);
+                    debug = 12;
+                    break;
+                case 2:
+                    debug = 13;
+                    if (GameCanvas.screenX(this.posX) < 0) {
+                        faceHero();
+                        this.cooldown = (GameCanvas.originX - this.posX) / hpPercent;
+                        this.cooldown = clampInt(this.cooldown, speedLimit);
+                    } else if (GameCanvas.screenX(this.posX) > 240) {
+                        faceHero();
+                        this.cooldown = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                        this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                    }
+                    if (this.posX > GameCanvas.hero.posX - (distance / 2) && this.posX < GameCanvas.hero.posX + (distance / 2)) {
+                        if (GameCanvas.hero.direction == 0) {
+                            this.direction = 0;
+                            this.cooldown = (-(this.posX - (GameCanvas.hero.posX - distance))) / hpPercent;
+                            this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                        } else {
+                            this.direction = 1;
+                            this.cooldown = ((GameCanvas.hero.posX + distance) - this.posX) / hpPercent;
+                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                        }
+                    } else if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
+                        faceHero();
+                        if (this.posY > GameCanvas.hero.posY) {
+                            if (this.posY - GameCanvas.hero.posY > hpPercent) {
+                                this.delay = (-(this.posY - GameCanvas.hero.posY)) / hpPercent;
+                            } else {
+                                this.delay = (-(this.posY - GameCanvas.hero.posY)) / 5;
+                            }
+                            this.delay = -clampInt(-this.delay, speedLimit);
+                        } else {
+                            if (GameCanvas.hero.posY - this.posY > hpPercent) {
+                                this.delay = (GameCanvas.hero.posY - this.posY) / hpPercent;
+                            } else {
+                                this.delay = (GameCanvas.hero.posY - this.posY) / 5;
+                            }
+                            this.delay = clampInt(this.delay, speedLimit);
+                        }
+                    } else if (Math.abs(this.posX - GameCanvas.hero.posX) > distance + 80) {
+                        faceHero();
+                        if (this.posX > GameCanvas.hero.posX) {
+                            this.cooldown = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                            this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                        } else {
+                            this.cooldown = (GameCanvas.hero.posX - this.posX) / hpPercent;
+                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                        }
+                    } else {
+                        faceHero();
+                    }
+                    setState(1);
+                    debug = 14;
+                    break;
+                case 3:
+                    debug = 15;
+                    switch (this.direction) {
+                        case 0:
+                            this.cooldown = -6;
+                            break;
+                        case 1:
+                            this.cooldown = 6;
+                            break;
+                    }
+                    this.frameIndex2 = 0;
+                    debug = 16;
+                    break;
+                case 4:
+                    try {
+                        if (!this.stunned) {
+                            if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
+                                faceHero();
+                                if (this.posY > GameCanvas.hero.posY) {
+                                    if (this.posY - GameCanvas.hero.posY > hpPercent) {
+                                        this.delay = (-(this.posY - GameCanvas.hero.posY)) / hpPercent;
+                                    } else {
+                                        this.delay = (-(this.posY - GameCanvas.hero.posY)) / 5;
+                                    }
+                                    this.delay = -clampInt(-this.delay, speedLimit);
+                                } else {
+                                    if (GameCanvas.hero.posY - this.posY > hpPercent) {
+                                        this.delay = (GameCanvas.hero.posY - this.posY) / hpPercent;
+                                    } else {
+                                        this.delay = (GameCanvas.hero.posY - this.posY) / 5;
+                                    }
+                                    this.delay = clampInt(this.delay, speedLimit);
+                                }
+                            } else {
+                                faceHero();
+                            }
+                            if (this.cooldown == 0 && this.delay == 0) {
+                                faceHero();
+                                this.knockback = Math.abs(GameCanvas.hero.posX - this.posX);
+                                this.cooldown = 8;
+
+                                this.delay = 0;
+                                flipTowardHero();
+                                stun();
+                                setState(17);
+                            } else {
+                                setState(1);
+                            }
+                        }
+                    } catch (Exception e2) {
+                        System.out.println(new StringBuffer().append("think bump err---").append(e2).toString());
+                    }
+                    break;
+                case 5:
+                    debug = 17;
+                    if (!this.stunned) {
+                        if (GameCanvas.screenX(this.posX) < 0) {
+                            faceHero();
+                            this.cooldown = (GameCanvas.originX - this.posX) / hpPercent;
+                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                        } else if (GameCanvas.screenX(this.posX) > 240) {
+                            faceHero();
+                            this.cooldown = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                            this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                        }
+                        if (this.posX <= GameCanvas.hero.posX - (distance / 2) || this.posX >= GameCanvas.hero.posX + (distance / 2)) {
+                            faceHero();
+                        } else if (GameCanvas.hero.direction == 0) {
+                            this.direction = 0;
+                            this.cooldown = (-(this.posX - (GameCanvas.hero.posX - distance))) / hpPercent;
+                            this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                        } else {
+                            this.direction = 1;
+                            this.cooldown = ((GameCanvas.hero.posX + distance) - this.posX) / hpPercent;
+                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                        }
+                        if (this.cooldown == 0 && this.delay == 0) {
+                            this.jumpVelY = -25;
+                            this.jumpVelX = (GameCanvas.hero.posX - this.posX) / Math.abs(this.jumpVelY);
+                            if (GameCanvas.hero.posY > this.posY) {
+                                this.jumpDriftX = 4;
+                            } else if (GameCanvas.hero.posY < this.posY) {
+                                this.jumpDriftX = -4;
+                            } else {
+                                this.jumpDriftX = 0;
+                            }
+                            this.landX = GameCanvas.hero.posX;
+                            this.landY = GameCanvas.hero.posY;
+                            stun();
+                            setState(18);
+                        } else {
+                            setState(1);
+                        }
+                    }
+                    debug = 18;
+                    break;
+                case 6:
+                    debug = 19;
+                    if (!this.stunned) {
+                        if (GameCanvas.screenX(this.posX) < 0) {
+                            faceHero();
+                            this.cooldown = (GameCanvas.originX - this.posX) / hpPercent;
+                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                        } else if (GameCanvas.screenX(this.posX) > 240) {
+                            faceHero();
+                            this.cooldown = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                            this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                        } else {
+                            faceHero();
+                        }
+                        if (this.cooldown == 0 && this.delay == 0) {
+                            stun();
+                            setState(19);
+                        } else {
+                            setState(1);
+                        }
+                    }
+                    debug = 20;
+                    break;
+                case 7:
+                    debug = 7;
+                    if (this.status != 1) {
+                        this.status = 1;
+                    }
+                    if (this.posY >= this.minX) {
+                        this.delay = 0;
+                        this.cooldown = 0;
+                        setStatus(0);
+                        if (this.deathTimer == 0) {
+                            this.deathTimer = 1;
+                        }
+                    }
+                    if (this.deathTimer != 0) {
+                        this.deathTimer++;
+                        if (this.deathTimer >= 15) {
+                            this.deathTimer = 0;
+                            this.mode = 0;
+                        }
+                    }
+                    debug = 8;
+                    break;
+                case 8:
+                    debug = 5;
+                    this.deathTimer++;
+                    switch (this.deathTimer) {
+                        case 1:
+                            this.cooldown = this.direction == 0 ? -5 : 5;
+                            setStatus(17);
+                            this.knockback = 500;
+                            this.animTimer = 16;
+                            break;
+                    }
+                    if (this.posX < GameCanvas.originX - 30 || this.posX > GameCanvas.originX + 240 + 30) {
+                        this.status = -1;
+                        this.frameIndex2 = 0;
+                        this.frame = 0;
+                        this.deathTimer = 0;
+                    }
+                    debug = 6;
+                    break;
+            }
+            debug = 21;
+            if (this.mode != 4 && this.mode != 5 && this.mode != 6 && this.mode != 7 && this.mode != 8) {
+                if (this.cooldown == 0 && this.delay == 0) {
+                    if (this.status != 4) {
+                        pickNextState();
+                    }
+                } else if (this.cooldown < 2 && this.delay < 2 && GameMidlet.gameData.random(10) / 5 == 0) {
+                    stun();
+                    this.animTimer = 10;
+                    setState(0);
+                }
+            }
+            debug = 22;
+        } catch (Exception e3) {
+            System.out.println(new StringBuffer().append("thinking error ex1 = ").append(e3).append(" debug = ").append(debug).toString());
+        }
+    }
+
+    final void pickNextState() {
+        if (integrityKey17 != Checksum.checksums[17]) {
+            return;
+        }
+        if (GameCanvas.hero.status != 5 && GameCanvas.hero.status != 6 && canSeeHero() && this.status != 4) {
+            this.status = GameData.nextStates[this.objectType][this.mode][Math.abs(GameData.randomValue()) % GameData.nextStates[this.objectType][this.mode].length];
+        }
+    }
+
+    final int distanceToHero() {
+        if (integrityKey16 != Checksum.checksums[16]) {
+            return 0;
+        }
+        return Math.abs(this.posX - GameCanvas.hero.posX);
+    }
+
+    final boolean canSeeHero() {
+        if (integrityKey16 != Checksum.checksums[16]) {
+            return false;
+        }
+        int range = 80;
+        int yRange = 5;
+        int targetDist = distanceToHero();
+        switch (this.mode) {
+            case 0:
+            case 1: {
+                int attackIndex = GameMidlet.gameData.random(2);
+                int[] rect = getDrawRect(GameData.hitBoxes[this.objectType][attackIndex]);
+                if (Unit.intersects(rect, GameCanvas.hero.getBodyRect())) {
+                    return true;
+                }
+                break;
+            }
+            case 2:
+            case 5:
+            case 6: {
+                if (this.posX < GameCanvas.hero.posX) {
+                    if (targetDist <= GameData.sizes[this.objectType][0] + range && Math.abs(this.posY - GameCanvas.hero.posY) <= yRange) {
+                        return true;
+                    }
+                    break;
+                }
+                if (targetDist <= GameData.sizes[0][0] + range && Math.abs(this.posY - GameCanvas.hero.posY) <= yRange) {
+                    return true;
+                }
+                break;
+            }
+            default:
+                return false;
+        }
+        return false;
+    }
+
+    void advanceScript() {
+        if (integrityKey17 != Checksum.checksums[17]) {
+            return;
+        }
+        // First half of a script holds states, second half the matching move codes
+        int HALF = GameData.scripts[this.levelIndex].length >> 1;
+        switch (this.status) {
+            case 0:
+                if (GameCanvas.scriptPos[this.levelIndex] < HALF) {
+                    this.status = nextScriptByte();
+                    this.scriptByte = GameData.scripts[this.levelIndex][HALF + GameCanvas.scriptPos[this.levelIndex]];
+                    this.direction = toDirection(this.scriptByte);
+                    GameCanvas.scriptPos[this.levelIndex]++;
+                } else {
+                    setState(0);
+                }
+                this.frameIndex2 = 0;
+                break;
+        }
+    }
+
+    byte toDirection(byte value) {
+        if (integrityKey15 != Checksum.checksums[15]) {
+            return (byte) 0;
+        }
+        switch (value) {
+            case 0:
+            case 2:
+            case 4:
+                return (byte) 0;
+            case 1:
+            case 3:
+            case 5:
+                return (byte) 1;
+            default:
+                return (byte) -1;
+        }
+    }
+
+    final void applyScriptMove() {
+        if (integrityKey14 != Checksum.checksums[14]) {
+            return;
+        }
+        this.delay = 0;
+        this.cooldown = 0;
+        switch (this.status) {
+            case 1:
+                switch (this.scriptByte) {
+                    case 0:
+                        this.cooldown = -2;
+                        break;
+                    case 1:
+                        this.cooldown = 2;
+                        break;
+                    case 2:
+                    case 3:
+                        this.delay = -1;
+                        break;
+                    case 4:
+                    case 5:
+                        this.delay = 1;
+                        break;
+                }
+                if (GameCanvas.isWalkable(this.posX + this.cooldown, this.posY + this.delay)) {
+                    move(this.cooldown, 0, this.delay);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    final int nextScriptByte() {
+        if (integrityKey16 != Checksum.checksums[16]) {
+            return 0;
+        }
+        if (GameCanvas.scriptPos[this.levelIndex] < GameData.scripts[this.levelIndex].length >> 1) {
+            return GameData.scripts[this.levelIndex][GameCanvas.scriptPos[this.levelIndex]];
+        }
+        return -1;
+    }
+
+    final void faceHero() {
+        if (integrityKey16 != Checksum.checksums[16]) {
+            return;
+        }
+        if (this.posX > GameCanvas.hero.posX) {
+            this.direction = 0;
+        } else {
+            this.direction = 1;
+        }
+    }
+
+    final void flipTowardHero() {
+        if (integrityKey16 != Checksum.checksums[16]) {
+            return;
+        }
+        if (this.posX > GameCanvas.hero.posX) {
+            this.cooldown = -this.cooldown;
+        }
+        if (this.posY > GameCanvas.hero.posY) {
+            this.delay = -this.delay;
+        }
+    }
+
+    final int clampInt(int value, int max) {
+        if (integrityKey16 != Checksum.checksums[16]) {
+            return 0;
+        }
+        return value > max ? max : value;
+    }
+
+    void drawEnemy(Graphics g, int barType) {
+        if (integrityKey17 != Checksum.checksums[17]) {
+            return;
+        }
+        if (barType == -1) {
+            int bw = 30;
+            int bh = 0;
+            g.setClip(0, 0, 240, 320);
+            g.setColor(0);
+            g.fillRect(GameCanvas.screenX(this.posX - 15), GameCanvas.screenY(this.posY) - 55, bw, bh + 2);
+            g.setColor(16308256);
+            g.fillRect(GameCanvas.screenX(this.posX - 15), GameCanvas.screenY(this.posY) - 55, (this.health * bw) / this.spawnX, bh + 2);
+            return;
+        }
+        int bar_w = 120;
+        int bar_x = 20;
+        int bar_y = 290;
+        g.setClip(0, 0, 240, 320);
+        g.drawImage(GameData.hpBarFrame, bar_x, bar_y, 20);
+        g.setClip(bar_x + 3, bar_y + 5, (this.health * bar_w) / this.spawnX, 3);
+        g.drawImage(GameData.hpBarFill, bar_x, bar_y + 5, 20);
+        switch (this.objectType) {
+            case 4:
+                GameData.drawRegion(g, 0, 0, 11, 11, 140, 291, 0, GameData.iconIndex);
+                return;
+            case 5:
+                GameData.drawRegion(g, 11, 0, 11, 11, 140, 291, 0, GameData.iconIndex);
+                return;
+            case 9:
+                GameData.drawRegion(g, 22, 0, 11, 11, 140, 291, 0, GameData.iconIndex);
+                return;
+            default:
+                return;
+        }
+    }
+
+    final void updateHitbox(int y) {
+        if (integrityKey17 != Checksum.checksums[17]) {
+            return;
+        }
+        if (this.direction == 0) {
+            this.bonus = GameCanvas.screenX(this.posX) - 25;
+        } else {
+            this.bonus = GameCanvas.screenX(this.posX) + 5;
+        }
+        this.score = this.posY + this.offsetY + y + 7;
+    }
+
+    void paintIfVisible(Graphics g) {
+        if (integrityKey14 != Checksum.checksums[14]) {
+            return;
+        }
+        if (GameData.inView(GameCanvas.screenX(this.posX), this.posY, GameData.sizes[this.objectType][0] + 20, GameData.sizes[this.objectType][1]) && this.visible) {
+            try {
+                super.paint(g);
+                switch (this.status) {
+                    case 0:
+                        if (this.hasTarget) {
+                            drawEnemy(g, -1);
+                        }
+                        break;
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 22:
+                    case 23:
+                        drawEnemy(g, -1);
+                        break;
+                    default:
+                        break;
+                }
+            } catch (Exception e) {
+                System.out.println(new StringBuffer().append("enemy paint: ").append(e).append(" type: ").append(this.objectType).append(" status: ").append(this.status).toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,338 @@
+package ACT_1;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class StageScene extends Sprite {
+
+    StageScene() {
+    }
+
+    void enterState(int state) {
+        currentState = state;
+        switch (objectType) {
+            case 32:
+                currentState = STATE_STATIC;
+                break;
+        }
+        ready = false;
+        stateTimer = 0;
+        phase = 0;
+    }
+
+    int[] getStateData() {
+        return new int[]{x, yOffset, y,
+                GameData.stateTable[objectType][0],
+                GameData.stateTable[objectType][1],
+                GameData.stateTable[objectType][2]};
+    }
+
+    void update() {
+        int i;
+        switch (objectType) {
+
+            case 32: {
+                if (x < game.scrollLimit) {
+                    setStatus(nextStatus);
+                }
+
+                for (i = 0; i < game.units.length; i++) {
+                    if (game.units[i].isActive()) {
+                        if (Unit.intersects(game.units[i].getHitBox(), getHitBoxC())) {
+                            game.units[i].applyHit(game.hero.getDamageInfo(4), 0);
+                            setStatus(nextStatus);
+                            Effect.spawn((byte) 1, x, -10, y, 1, game.effectPool);
+                        }
+                    }
+                }
+                break;
+            }
+            // Área que fere unidades e o herói depois de armada
+            case 34: {
+                int[] triggerArea = new int[]{x - 8, y - 10, 16, 10};
+                if (stateTimer > 0 && ready) {
+                    for (i = 0; i < game.units.length; i++) {
+                        if (game.units[i].isActive() && Unit.intersects(game.units[i].getHitBox(), triggerArea)) {
+                            game.units[i].applyHit(game.hero.getDamageInfo(4), 0);
+                            game.units[i].setStatus(5);
+                        }
+                    }
+                    if (game.hero.isActive() && game.hero.currentState != 13 && !Actor.invincible && Unit.intersects(game.hero.getHitBox(), triggerArea)) {
+                        game.queueHit(triggerArea, new int[]{20, 11, 0, (game.hero.direction == 1 ? 0 : 1)}, true);
+                    }
+                }
+                if (timer <= 0) {
+                    timer = 0;
+                    ready = true;
+                }
+                timer--;
+                break;
+            }
+            // Cena ativada quando o herói entra na área
+            case 35: {
+                switch (currentState) {
+                    case STATE_ACTIVE: {
+                        int[] triggerA;
+                        triggerA = getHitBoxA();
+                        if (Unit.intersects(triggerA, game.hero.getHitBox())) {
+                            pauseCounter++;
+                            if (pauseCounter > 0) {
+                                pauseCounter = 0;
+                                setStatus(STATE_HIT);
+                                stateTimer = 0;
+                            }
+                        }
+                        break;
+                    }
+                    case STATE_HIT: {
+                        pauseCounter++;
+                        if (pauseCounter == 1) {
+                            i = game.findFreeSlot(game.effects);
+                            if (i != -1) {
+                                game.effects[i].setup(i, x, -300, y, 34, 0);
+                                game.effects[i].setHitBox(20, 30, 2, -1);
+                            }
+                        }
+                        if (pauseCounter >= 2) {
+                            setStatus(nextStatus);
+                        }
+                        break;
+
+                    }
+                }
+                break;
+            }
+            // Sequência de inimigos disparada quando o herói entra na área
+            case 36: {
+                game.stageId = savedState;
+                if (Unit.intersects(game.hero.getHitBox(), getHitBoxB()) && !triggered) {
+                    triggered = true;
+                    phase = 1;
+                }
+                // Sobe o objeto até -95
+                if (triggered) {
+                    yOffset -= 3;
+                    if (yOffset <= -95) {
+                        yOffset = -95;
+                    }
+                }
+                if (phase != 0) {
+                    scripted = true;
+                    phase++;
+                    // Cada evento tem 7 valores: frame, x, y, direção, minX, cooldown, delay
+                    for (i = 0; i < gameData.sequenceEvents[sequenceIndex].length / 7; i++) {
+
+                        if (phase == gameData.sequenceEvents[sequenceIndex][i * 7]) {
+                            Enemy enemies = game.createUnit(0, 7, 381, 94, 0);
+                            enemies.x = gameData.sequenceEvents[sequenceIndex][i * 7 + 1];
+                            enemies.y = gameData.sequenceEvents[sequenceIndex][i * 7 + 2];
+                            enemies.direction = gameData.sequenceEvents[sequenceIndex][i * 7 + 3];
+                            enemies.minX = gameData.sequenceEvents[sequenceIndex][i * 7 + 4];
+                            enemies.cooldown = gameData.sequenceEvents[sequenceIndex][i * 7 + 5];
+                            enemies.delay = gameData.sequenceEvents[sequenceIndex][i * 7 + 6];
+                        }
+                    }
+                    if (phase > gameData.sequenceEvents[sequenceIndex][gameData.sequenceEvents[sequenceIndex].length - 7]) {
+                        currentState = -1;
+                        scripted = false;
+                    }
+                }
+                break;
+            }
+            // Cria inimigos nas bordas do ecrã conforme a tabela de frames
+            case 37: {
+                for (i = 0; i < GameData.animTriggers[animIndex].length / 3; i++) {
+                    if (GameData.animTriggers[animIndex][i * 3] == frameTimer) {
+                        int xp, yp;
+                        if (GameData.animTriggers[animIndex][i * 3 + 1] == 0) {
+                            xp = game.baseOffset + 10;
+                            yp = GameData.animTriggers[animIndex][i * 3 + 2];
+                        } else {
+                            xp = game.baseOffset + 240 + 10;
+                            yp = GameData.animTriggers[animIndex][i * 3 + 2];
+
+                        }
+                        Enemy enemies = game.createUnit(0, 8, xp, yp, 0);
+                        enemies.direction = GameData.animTriggers[animIndex][i * 3 + 1] == 0 ? 1 : 0;
+                    }
+                }
+                frameTimer++;
+                if (frameTimer >= 30) {
+                    frameTimer = 0;
+                    currentState = -1;
+                }
+                break;
+            }
+            // Bloco que desce, esmaga o que estiver por baixo e volta a subir
+            case 38: {
+                int[] hbRect = new int[]{x, y + 2, 30, 30};
+                int t = 200 - y;
+                int ef = Math.abs(t - Math.abs(game.cameraOffset));
+
+                if (ticker < ef / 6 + 8) {
+
+                    if (yOffset < ef) {
+                        yOffset += 6;
+                        if (Math.abs(yOffset) < 44) {
+                            for (i = 0; i < game.units.length; i++) {
+                                if (game.units[i].isActive()) {
+                                    if (Unit.intersects(game.units[i].getHitBox(), hbRect)) {
+                                        game.units[i].applyHit(game.hero.getDamageInfo(4), 0);
+                                        game.units[i].setStatus(5);
+                                    }
+                                }
+                            }
+                            if (game.hero.isActive() && game.hero.currentState != 13 && !Actor.invincible) {
+                                if (Unit.intersects(game.hero.getHitBox(), hbRect)) {
+                                    game.queueHit(hbRect, new int[]{20, 11, 0, (game.hero.direction == 1 ? 0 : 1)}, true);
+                                }
+                            }
+                        }
+                    } else {
+                        yOffset = ef;
+                    }
+                    moving = true;
+                } else {
+                    moving = false;
+                    if (yOffset > game.cameraOffset) {
+                        yOffset -= 3;
+
+                    } else {
+                        ticker = 0;
+                    }
+                }
+                ticker++;
+                break;
+            }
+            // Marca o herói enquanto está sobre a plataforma
+            case 39: {
+                int[] hbRect = new int[]{x - 20, y - 1, 40, 8};
+                if (game.hero.isActive()) {
+                    if (Unit.intersects(game.hero.getHitBox(), hbRect)) {
+                        game.hero.exitFlag = true;
+                    } else {
+                        game.hero.exitFlag = false;
+                    }
+                }
+                break;
+            }
+        }
+
+
+    }
+
+    int[] getHitBoxA() {
+        return new int[]{x - 30, y - 100, 70, 200};
+    }
+
+    int[] getHitBoxB() {
+        return new int[]{x - 22, y, 110, 100};
+    }
+
+    int[] getHitBoxC() {
+        return new int[]{x - 10, y - 7, 20, 12};
+    }
+
+    void render(Graphics g) {
+        switch (objectType) {
+            case 32:
+                super.paint(g);
+                break;
+            case 34:
+                if (!ready) {
+                    stateTimer = 4;
+                }
+                super.paint(g);
+                break;
+            case 38: {
+                int screenX;
+                if (moving) {
+                    g.setColor(0x0);
+                    g.setClip(0, 0, 176, 208);
+                    screenX = GameCanvas.toScreenX(x);
+                    g.fillArc(screenX + 2, y + 2, 25, 25, 0, 360);
+                }
+                GameData.drawSprite(g, 82, 0, 32, 40, GameCanvas.toScreenX(x), y + yOffset, 0, GameData.images[5]);
+                for (int h = 0; h < 50; h++) {
+                    GameData.drawSprite(g, 136, 1, 9, 16, GameCanvas.toScreenX(x) + 11, y + yOffset - 16 - h * 16, 0, GameData.images[5]);
+                }
+                break;
+            }
+        }
+    }
+
+    byte[] getStatusFrames(int type, int index) {
+        switch (objectType) {
+
+            case 32:
+            case 34:
+            case 39:
+                return GameData.statusTables[index];
+        }
+        return null;
+    }
+
+    short[] getFrameParts(int type, int index) {
+        switch (objectType) {
+            case 32:
+            case 34:
+            case 39:
+                return GameData.shortTables[index];
+        }
+        return null;
+    }
+
+    short[] getPartSize(int type, int index) {
+        switch (objectType) {
+
+            case 32:
+            case 34:
+            case 39: {
+                int i = Math.abs(index) - 1;
+                return new short[]{GameData.partValues[i * 4], GameData.partValues[i * 4 + 1], GameData.partValues[i * 4 + 2], GameData.partValues[i * 4 + 3]};
+            }
+        }
+        return null;
+    }
+
+    Image getImage(int type, int index) {
+        switch (objectType) {
+            case 34:
+                return GameData.images[5];
+            case 39:
+                return GameData.extraImages[2];
+        }
+        return null;
+    }
+
+    int getFlipMode() {
+        switch (objectType) {
+
+            case 39:
+                if (direction == 0) {
+                    return 1;
+                }
+                return 0;
+        }
+        return 0;
+    }
+
+    int timer;
+    int pauseCounter;
+    boolean ready = false;
+    boolean triggered = false;
+    int phase = 0;
+    int sequenceIndex = 0;
+    int savedState = 0;
+    static boolean scripted = false;
+    int frameTimer = 0;
+    int animIndex = 0;
+    static final byte STATE_NONE = 0;
+    static final byte STATE_ACTIVE = 1;
+    static final byte STATE_HIT = 2;
+    static final byte STATE_STATIC = 3;
+    static final byte STATE_DEATH = 5;
+    static final byte STATE_HURT = 4;
+    int ticker = 0;
+    boolean moving;
+}
