@@ -32,9 +32,10 @@ public class Actor extends Unit {
     static int cycleCounter;
     int lastAction;
     byte repeatRun = 0;
-    Effects2 spawner;
+    Effect2 spawner;
     DialCodeInput frame2;
     int idleTicks;
+    int range;
     byte[] pendingBytes = null;
     static final byte[] OFFSETS = new byte[]{20, -34, 26, -33, 31, -36};
     int pauseTicks = 0;
@@ -59,7 +60,7 @@ public class Actor extends Unit {
         if (keyCheckA != Checksum.keys[18]) return;
         int dx = 0;
         int dy = 0;
-        int half = GameData.levelData[Main.game.levelIndex + 1].length >> 1;
+        int half = GameData.scripts[game.sceneIndex + 1].length >> 1;
         switch (status) {
             case 1:
                 switch (moveDir) {
@@ -78,15 +79,15 @@ public class Actor extends Unit {
                         dy = 2;
                         break;
                 }
-                if (Main.game.isPassable(posX + dx, posY + dy)) {
+                if (game.isWalkable(posX + dx, posY + dy)) {
                     this.move(dx, 0, dy);
                 }
             case 0:
-                if (this.frameIndex2 == Unit.frameCountOf(objectKind, this.status)) {
-                    this.status = this.readFrameByte(GameData.levelData[Main.game.levelIndex + 1], Main.game.scriptPos);
-                    this.moveDir = GameData.levelData[Main.game.levelIndex + 1][half + Main.game.scriptPos];
+                if (this.frameIndex2 == frameCountOf(objectKind, this.status)) {
+                    this.status = this.readFrameByte(GameData.scripts[game.sceneIndex + 1], game.scriptPos[game.sceneIndex + 1]);
+                    this.moveDir = GameData.scripts[game.sceneIndex + 1][half + game.scriptPos[game.sceneIndex + 1]];
                     direction = this.directionOf(this.moveDir);
-                    Main.game.scriptPos++;
+                    game.scriptPos[game.sceneIndex + 1]++;
                     this.frameIndex2 = 0;
                     switch (status) {
                         case 9:
@@ -148,12 +149,12 @@ public class Actor extends Unit {
                 this.move(dx, 0, dy);
             case 0:
                 if (this.frameIndex2 == GameData.frameTable[objectType][status].length) {
-                    if (this.readFrameByte(GameData.scriptData, Main.game.scriptPos2) == 0) {
+                    if (this.readFrameByte(GameData.scriptData, game.scriptPos2) == 0) {
                         if (this.repeatCount == 10) {
-                            status = this.readFrameByte(GameData.scriptData, Main.game.scriptPos2);
-                            this.moveDir = GameData.scriptData[third + Main.game.scriptPos2];
+                            status = this.readFrameByte(GameData.scriptData, game.scriptPos2);
+                            this.moveDir = GameData.scriptData[third + game.scriptPos2];
                             direction = this.directionOf(this.moveDir);
-                            Main.game.scriptPos2++;
+                            game.scriptPos2++;
                             this.frameIndex2 = 0;
                             this.repeatCount = -1;
                         } else {
@@ -161,10 +162,10 @@ public class Actor extends Unit {
                         }
                         ++this.repeatCount;
                     } else {
-                        status = this.readFrameByte(GameData.scriptData, Main.game.scriptPos2);
-                        this.moveDir = GameData.scriptData[third + Main.game.scriptPos2];
+                        status = this.readFrameByte(GameData.scriptData, game.scriptPos2);
+                        this.moveDir = GameData.scriptData[third + game.scriptPos2];
                         direction = this.directionOf(this.moveDir);
-                        Main.game.scriptPos2++;
+                        game.scriptPos2++;
                         this.frameIndex2 = 0;
                     }
                 }
@@ -256,7 +257,7 @@ public class Actor extends Unit {
                     case 7:
                         if (hp == this.getMaxHp()) {
                             if (!repeating) {
-                                Effects2.spawn((byte) 4, this.posX, 0, this.posY + 2, 1, Main.game.effectArray);
+                                Effect2.spawn((byte) 4, this.posX, 0, this.posY + 2, 1, game.effects);
                             }
                             dead = true;
                             respawning = true;
@@ -273,8 +274,8 @@ public class Actor extends Unit {
                         break;
                     case 2:
                         dy -= 3 + fuel;
-                        if (this.posY + dy < GameData.shortTable[Main.game.levelIndex + 26]) {
-                            dy = GameData.shortTable[Main.game.levelIndex + 26] - this.posY;
+                        if (this.posY + dy < GameData.sceneValues[game.sceneIndex + 26]) {
+                            dy = GameData.sceneValues[game.sceneIndex + 26] - this.posY;
                         }
                         break;
                     case 6:
@@ -283,11 +284,11 @@ public class Actor extends Unit {
                         break;
                     case 8:
                         dy += 3 + fuel;
-                        if (this.posY + dy > GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex]) {
-                            dy = GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex] - this.posY;
+                        if (this.posY + dy > GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex]) {
+                            dy = GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex] - this.posY;
                         }
                 }
-                if (Main.game.isPassable(this.posX + dx, this.posY + dy)) {
+                if (game.isWalkable(this.posX + dx, this.posY + dy)) {
                     this.move(dx, 0, dy);
                 }
                 break;
@@ -300,8 +301,8 @@ public class Actor extends Unit {
                             break;
                         case 2:
                             dy -= 3 + fuel;
-                            if (this.posY + dy < GameData.shortTable[Main.game.levelIndex + 26]) {
-                                dy = GameData.shortTable[Main.game.levelIndex + 26] - this.posY;
+                            if (this.posY + dy < GameData.sceneValues[game.sceneIndex + 26]) {
+                                dy = GameData.sceneValues[game.sceneIndex + 26] - this.posY;
                             }
                             break;
                         case 6:
@@ -310,11 +311,11 @@ public class Actor extends Unit {
                             break;
                         case 8:
                             dy += 3 + fuel;
-                            if (this.posY + dy > GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex]) {
-                                dy = GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex] - this.posY;
+                            if (this.posY + dy > GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex]) {
+                                dy = GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex] - this.posY;
                             }
                     }
-                    if (Main.game.isPassable(this.posX + dx, this.posY + dy)) {
+                    if (game.isWalkable(this.posX + dx, this.posY + dy)) {
                         this.move(dx, 0, dy);
                     }
                     if (input == -1) {
@@ -350,11 +351,11 @@ public class Actor extends Unit {
                         break;
                     case 8:
                         dy += 6 + fuel;
-                        if (this.posY + dy > GameData.shortTable[Main.game.levelIndex]) {
-                            dy = GameData.shortTable[Main.game.levelIndex] - this.posY;
+                        if (this.posY + dy > GameData.sceneValues[game.sceneIndex]) {
+                            dy = GameData.sceneValues[game.sceneIndex] - this.posY;
                         }
                 }
-                if (!Main.game.isPassable(this.posX + dx, this.posY + dy)) {
+                if (!game.isWalkable(this.posX + dx, this.posY + dy)) {
                     this.move(dx, 0, dy);
                 }
                 break;
@@ -382,7 +383,7 @@ public class Actor extends Unit {
                 if (input == 5) {
                     this.setStatus(25);
                 }
-                if (Main.game.isPassable(this.posX + dx, this.posY)) {
+                if (game.isWalkable(this.posX + dx, this.posY)) {
                     this.move(dx, 0, dy);
                 }
                 break;
@@ -395,7 +396,7 @@ public class Actor extends Unit {
                     case 1:
                         dx = 10;
                 }
-                if (Main.game.isPassable(this.posX + dx, this.posY)) {
+                if (game.isWalkable(this.posX + dx, this.posY)) {
                     this.move(dx, 0, dy);
                 }
         }
@@ -516,7 +517,7 @@ public class Actor extends Unit {
         }
         if (dead) {
             if (this.hp <= 0) {
-                Effects2.spawn((byte) 5, this.posX, 0, this.posY + 2, 1, Main.game.effectArray);
+                Effect2.spawn((byte) 5, this.posX, 0, this.posY + 2, 1, game.effects);
                 respawning = true;
                 dead = false;
                 invincible = false;
@@ -528,10 +529,10 @@ public class Actor extends Unit {
 
     void updateStatus() {
         if (keyCheckA != Checksum.keys[18]) return;
-        if (Main.game.speedBoost) {
+        if (game.speedBoost) {
             if (flashTicks % 7 == 0) {
-                if (Main.game.boostCount++ >= 46) {
-                    Main.game.speedBoost = false;
+                if (game.boostCount++ >= 46) {
+                    game.speedBoost = false;
                     flashTicks = 0;
                 }
             }
@@ -540,10 +541,10 @@ public class Actor extends Unit {
         } else {
             fuel = 0;
         }
-        if (Main.game.rageBoost) {
+        if (game.rageBoost) {
             if (flashTicks % 7 == 0) {
-                if (Main.game.boostCount++ >= 46) {
-                    Main.game.rageBoost = false;
+                if (game.boostCount++ >= 46) {
+                    game.rageBoost = false;
                     flashTicks = 0;
                 }
             }
@@ -554,10 +555,10 @@ public class Actor extends Unit {
         } else {
             range = 8;
         }
-        if (Main.game.reachBoost) {
+        if (game.reachBoost) {
             if (flashTicks % 7 == 0) {
-                if (Main.game.boostCount++ >= 46) {
-                    Main.game.reachBoost = false;
+                if (game.boostCount++ >= 46) {
+                    game.reachBoost = false;
                     flashTicks = 0;
                 }
             }
@@ -575,7 +576,7 @@ public class Actor extends Unit {
         }
         int dx = 0;
         accumulator = 0;
-        if (this.frameCounter == Unit.frameCountOf(objectKind, status) + 1 && status != 7 && status != 6) {
+        if (this.frameCounter == frameCountOf(objectKind, status) + 1 && status != 7 && status != 6) {
             try {
                 if (status != 1 && status != 24) {
                     this.setState(0);
@@ -593,17 +594,17 @@ public class Actor extends Unit {
                         break;
                     case 5:
                         try {
-                            this.offsetY += GameData.stepSizes[0][this.frameCounter];
+                            this.offsetY += GameData.stepOffsets[0][this.frameCounter];
                             this.accumulateScore(0);
-                            if (Main.game.isPassable(this.posX + accumulator, this.posY)) {
+                            if (game.isWalkable(this.posX + accumulator, this.posY)) {
                                 this.move(accumulator, 0, 0);
                             }
                             if (this.posX < 0) {
                                 this.posX = 0;
-                            } else if (this.posX + GameData.widths[objectType][0] > Main.game.maxX) {
-                                this.posX = Main.game.maxX - GameData.widths[objectType][0];
+                            } else if (this.posX + GameData.sizes[objectType][0] > game.levelRight) {
+                                this.posX = game.levelRight - GameData.sizes[objectType][0];
                             }
-                            if (this.frameCounter == Unit.frameCountOf(objectKind, status)) {
+                            if (this.frameCounter == frameCountOf(objectKind, status)) {
                                 if (health > 0) {
                                     invincible = true;
                                     shieldTimer = 5;
@@ -621,7 +622,7 @@ public class Actor extends Unit {
                         break;
                     case 4:
                         this.accumulateScore(2);
-                        if (Main.game.isPassable(this.posX + accumulator, this.posY)) {
+                        if (game.isWalkable(this.posX + accumulator, this.posY)) {
                             this.move(accumulator, 0, 0);
                         }
                         if (supply >= 15 || health <= 0) {
@@ -662,23 +663,23 @@ public class Actor extends Unit {
                         break;
                     case 25:
                         if (!dead && GameData.flags[objectType][3][this.frameCounter] == 1) {
-                            Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
+                            game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
                         }
                         if (airborne && dead || dead) {
                             if (GameData.flags[objectType][7][this.frameCounter] == 1) {
-                                Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
+                                game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
                             }
                         }
-                        active2 = Main.game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
+                        active2 = game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
                         break;
                     case 2:
                         try {
                             if (this.frameIndex2 == 0) {
-                                active2 = Main.game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
+                                active2 = game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
                             }
                             if (GameData.flags[objectType][8][this.frameCounter] == 1 && !active2) {
                                 int spawnX;
-                                int slot = Main.game.findFreeSlot(Main.game.effects);
+                                int slot = game.findFreeSlot(game.bullets);
                                 if (slot != -1) {
                                     spawnX = this.direction == 0 ? this.posX - 15 : this.posX + 15;
                                     int kind = -1;
@@ -694,12 +695,12 @@ public class Actor extends Unit {
                                     }
                                     switch (kind) {
                                         case 7:
-                                            Main.game.effects[slot].launch(slot, spawnX, this.offsetY - 30, this.posY + 8, 35, 0);
-                                            Main.game.effects[slot].configure(15, 30, this.direction, objectType);
+                                            game.bullets[slot].setup(slot, spawnX, this.offsetY - 30, this.posY + 8, 35, 0);
+                                            game.bullets[slot].init(15, 30, this.direction, objectType);
                                             break;
                                         case 6:
-                                            Main.game.effects[slot].launch(slot, spawnX, this.offsetY - 30, this.posY + 8, 36, 0);
-                                            Main.game.effects[slot].configure(15, 30, this.direction, objectType);
+                                            game.bullets[slot].setup(slot, spawnX, this.offsetY - 30, this.posY + 8, 36, 0);
+                                            game.bullets[slot].init(15, 30, this.direction, objectType);
                                     }
                                 }
                                 hitsLeft = (byte) (hitsLeft - 1);
@@ -710,21 +711,21 @@ public class Actor extends Unit {
                         break;
                     case 3:
                         if (this.frameIndex2 == 0) {
-                            active2 = Main.game.checkBox((int[]) null);
+                            active2 = game.checkBox((int[]) null);
                         }
                         active2 = false;
                         break;
                     case 9:
-                        if (this.frameCounter == 0 && Main.game.levelCode != 4 && !dead) {
-                            active2 = Main.game.checkBox(this.getDrawRect(GameData.partIds[objectType][5]));
+                        if (this.frameCounter == 0 && game.currentLevel != 4 && !dead) {
+                            active2 = game.checkBox(this.getDrawRect(GameData.partIds[objectType][5]));
                         }
                         if (!dead) {
                             if (!airborne) {
                                 if (GameData.flags[objectType][10][this.frameCounter] == 1) {
-                                    active2 = Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][5]), this.getDamageInfo(14), false);
+                                    active2 = game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][5]), this.getDamageInfo(14), false);
                                 }
                             } else if (variant == 1 && GameData.flags[objectType][9][this.frameCounter] == 1) {
-                                active2 = Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(13), true);
+                                active2 = game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(13), true);
                                 if (active2) {
                                     hitsLeft = (byte) (hitsLeft - 1);
                                 }
@@ -733,22 +734,22 @@ public class Actor extends Unit {
                                 }
                             }
                         } else if (GameData.flags[objectType][6][this.frameCounter] == 1) {
-                            active2 = Main.game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
-                            active2 = Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(12), false);
+                            active2 = game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
+                            active2 = game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(12), false);
                         }
-                        if (this.frameIndex2 == Unit.frameCountOf(objectKind, status) && !airborne && !dead && active2) {
+                        if (this.frameIndex2 == frameCountOf(objectKind, status) && !airborne && !dead && active2) {
                             actionKind = 1;
                             stunTimer = 7;
                         }
                         break;
                     case 10:
                         if (GameData.flags[objectType][0][this.frameCounter] == 1) {
-                            Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(0), false);
+                            game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(0), false);
                             if (this.hp < this.getMaxHp()) {
                                 ++this.hp;
                             }
                         }
-                        if (this.frameIndex2 == Unit.frameCountOf(objectKind, status)) {
+                        if (this.frameIndex2 == frameCountOf(objectKind, status)) {
                             actionKind = 2;
                             stunTimer = 5;
                             break;
@@ -756,22 +757,22 @@ public class Actor extends Unit {
                         break;
                     case 11:
                         if (GameData.flags[objectType][1][this.frameCounter] == 1) {
-                            Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][1]), this.getDamageInfo(1), false);
+                            game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][1]), this.getDamageInfo(1), false);
                             if (this.hp < this.getMaxHp()) {
                                 ++this.hp;
                             }
                         }
-                        if (this.frameIndex2 == Unit.frameCountOf(objectKind, status)) {
+                        if (this.frameIndex2 == frameCountOf(objectKind, status)) {
                             actionKind = 3;
                             stunTimer = 6;
                             break;
                         }
                         break;
                     case 12:
-                        if (GameData.flags[objectType][2][this.frameCounter] == 1 && Main.game.levelCode != 4) {
-                            Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), false);
+                        if (GameData.flags[objectType][2][this.frameCounter] == 1 && game.currentLevel != 4) {
+                            game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), false);
                         }
-                        if (this.frameIndex2 == Unit.frameCountOf(objectKind, status)) {
+                        if (this.frameIndex2 == frameCountOf(objectKind, status)) {
                             actionKind = 0;
                             stunTimer = 0;
                             break;
@@ -780,40 +781,40 @@ public class Actor extends Unit {
                     case 13:
                         switch (this.lastInput) {
                             case 2:
-                                if (this.posY < GameData.shortTable[Main.game.levelIndex + 26]) {
-                                    this.posY = GameData.shortTable[Main.game.levelIndex + 26];
+                                if (this.posY < GameData.sceneValues[game.sceneIndex + 26]) {
+                                    this.posY = GameData.sceneValues[game.sceneIndex + 26];
                                     break;
                                 }
                                 this.posY -= 3 + fuel;
                                 break;
                             case 4:
                                 this.direction = 0;
-                                if (this.posX <= Main.game.minY + 20 || this.posX >= Main.game.maxY - 20) {
+                                if (this.posX <= game.originX + 20 || this.posX >= game.originX + 240 - 20) {
                                     break;
                                 }
                                 this.posX -= 5 + fuel;
                                 break;
                             case 6:
                                 this.direction = 1;
-                                if (this.posX <= Main.game.minY + 20 || this.posX >= Main.game.maxY - 20) {
+                                if (this.posX <= game.originX + 20 || this.posX >= game.originX + 240 - 20) {
                                     break;
                                 }
                                 this.posX += 5 + fuel;
                                 break;
                             case 8:
-                                if (this.posY > GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex]) {
-                                    this.posY = GameData.shortTable[Main.game.levelIndex + 26] + GameData.shortTable[Main.game.levelIndex];
+                                if (this.posY > GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex]) {
+                                    this.posY = GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex];
                                     break;
                                 }
                                 this.posY += 3 + fuel;
                         }
                         if (GameData.flags[objectType][4][this.frameCounter] == 1) {
-                            Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][3]), this.getDamageInfo(2), false);
+                            game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][3]), this.getDamageInfo(2), false);
                             break;
                         }
                         break;
                     case 14:
-                        Main.game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][4]), this.getDamageInfo(2), true);
+                        game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][4]), this.getDamageInfo(2), true);
                 }
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("ex3 = ").append(e).append(" status = ").append(status).toString());
@@ -841,7 +842,7 @@ public class Actor extends Unit {
 
     final void paintHud(Graphics g) {
         if (keyCheckA != Checksum.keys[18]) return;
-        GameData.drawRegion(g, 0, 0, 142, 16, 0, 0, 0, Main.spriteData.hudImages[1]);
+        GameData.drawRegion(g, 0, 0, 142, 16, 0, 0, 0, spriteData.hudImages[1]);
         this.paintPowerBar(g);
         this.paintHpBar(g, 0);
         GameData.drawText(g, String.valueOf(score2), 105, 10, 3);
@@ -852,12 +853,12 @@ public class Actor extends Unit {
 
         if (!bonusMode) {
             int w = health * 119 / this.getMaxPower();
-            GameData.drawRegion(g, 21, 16, w, 5, 20, 2, 0, Main.spriteData.hudImages[1]);
+            GameData.drawRegion(g, 21, 16, w, 5, 20, 2, 0, spriteData.hudImages[1]);
         } else {
             ++blinkTicks;
             if (blinkTicks % 2 == 0) {
                 int w = health * 119 / this.getMaxPower();
-                GameData.drawRegion(g, 21, 16, w, 5, 20, 2, 0, Main.spriteData.hudImages[1]);
+                GameData.drawRegion(g, 21, 16, w, 5, 20, 2, 0, spriteData.hudImages[1]);
             }
         }
     }
@@ -872,7 +873,7 @@ public class Actor extends Unit {
                 animFrame = 0;
             }
         }
-        GameData.drawRegion(g, 22, 21, w, 2, 22, 9, 0, Main.spriteData.hudImages[1]);
+        GameData.drawRegion(g, 22, 21, w, 2, 22, 9, 0, spriteData.hudImages[1]);
     }
 
     void paintActor(Graphics g) {
@@ -881,7 +882,7 @@ public class Actor extends Unit {
             if (visible) {
                 super.paint(g);
                 if (status == 8 && this.frameCounter > GameData.frameTable[0][8].length - 1) {
-                    Main.game.actors[id].status = -1;
+                    game.hero.status = -1;
                 }
             }
         } catch (Exception e) {

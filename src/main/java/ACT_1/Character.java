@@ -60,8 +60,8 @@ public class Character
             }
           }
           object[3] = (game.hero.direction == 0 ? 1 : 0);
-          game.resolveHit(hit, object, true);
-          game.pauseTimer = 0;
+          game.showFx(hit, object, true);
+          game.effectTimer = 0;
         }
         break;
       case 10: 
@@ -71,8 +71,8 @@ public class Character
         } else {
           posX -= step;
         }
-        if ((posX < game.scrollX) || 
-          (posX >= game.scrollX + 240))
+        if ((posX < game.originX) || 
+          (posX >= game.originX + 240))
         {
           status = -1;
           idleTimer = 0;
@@ -98,8 +98,8 @@ public class Character
         } else {
           posX -= step;
         }
-        if ((posX < game.scrollX) || 
-          (posX >= game.scrollX + 240))
+        if ((posX < game.originX) || 
+          (posX >= game.originX + 240))
         {
           status = -1;
           walkStep = 0;
@@ -133,13 +133,13 @@ public class Character
         switch (direction)
         {
         case 0: 
-          if (posX < game.scrollX) {
+          if (posX < game.originX) {
             stop();
           }
           move(step);
           break;
         case 1: 
-          if (posX > game.scrollX + 240) {
+          if (posX > game.originX + 240) {
             stop();
           }
           move(step);
@@ -176,8 +176,8 @@ public class Character
         } else {
           posX -= step;
         }
-        if ((posX < game.scrollX) || 
-          (posX >= game.scrollX + 240)) {
+        if ((posX < game.originX) || 
+          (posX >= game.originX + 240)) {
           status = -1;
         }
         int[] hit = { posX - 31, posY - 15, 30, 30 };
@@ -205,8 +205,8 @@ public class Character
         (objectType != 35))
       {
         if ((objectType != 10) && 
-          (objectType != 11) && (!spriteData.inRange(game.screenX(posX), posY, spriteData.frameSizes[objectType][0], 
-          spriteData.frameSizes[objectType][1]))) {
+          (objectType != 11) && (!spriteData.inView(game.screenX(posX), posY, spriteData.sizes[objectType][0], 
+          spriteData.sizes[objectType][1]))) {
           stop();
         }
       }
@@ -224,11 +224,11 @@ public class Character
     {
       if ((this.objectType == 0) && ((objectType == 7) || 
         (objectType == 8) || (objectType == 9))) {
-        param[0] = spriteData.supplyAmounts[(objectType - 7)];
+        param[0] = spriteData.bonusDamage[(objectType - 7)];
       } else {
-        param[0] = spriteData.damageTable[this.objectType][0][4];
+        param[0] = spriteData.unitActionStats[this.objectType][0][4];
       }
-      param[1] = spriteData.damageTable[this.objectType][0][5];
+      param[1] = spriteData.unitActionStats[this.objectType][0][5];
       param[2] = 0;
       param[3] = direction;
     }
@@ -383,10 +383,10 @@ public class Character
     case 36: 
       return spriteData.spriteImage;
     case 11: 
-      return spriteData.gameImages[14];
+      return spriteData.images[14];
     case 34: 
     case 24: 
-      return spriteData.sheetImages[5];
+      return spriteData.images[5];
     }
     return null;
   }

@@ -68,21 +68,21 @@ public class DialCodeInput {
         switch (matchedIndex) {
             case 0:
                 numberMode = false;
-                GameCanvas.stageNumber = value;
+                GameCanvas.currentLevel = value;
                 GameCanvas.loadStage();
                 GameCanvas.nextState = GameCanvas.playState;
                 GameCanvas.stateDirty = true;
                 GameCanvas.fullRedraw = true;
                 break;
             case 1:
-                GameCanvas.player.health = value;
+                GameCanvas.hero.health = value;
                 break;
             case 2:
                 numberMode = true;
-                ((Unit) GameCanvas.player).attack = value;
+                ((Unit) GameCanvas.hero).attack = value;
                 break;
             case 3:
-                GameCanvas.player.fuel = value;
+                GameCanvas.hero.fuel = value;
                 break;
         }
     }

@@ -32,7 +32,7 @@ public class Effect
   void launch(int id, int posX, int offsetY, int posY, int speedType, int depth)
   {
     game = Start.menu;
-    spriteData = game.palettes;
+    spriteData = game.gameData;
     this.id = id;
     this.posX = posX;
     this.offsetY = offsetY;
@@ -93,13 +93,13 @@ public class Effect
   
   short[] getFrameParts(int sheetIndex, int frame)
   {
-    return spriteData.effectFrameParts[frame];
+    return spriteData.frameParts[frame];
   }
   
   short[] getPartSize(int sheetIndex, int frame)
   {
     int n = Math.abs(frame) - 1;
-    return spriteData.effectPartSizes[n];
+    return spriteData.partSizes[n];
   }
   
   Image getImage(int sheetIndex, int spriteIndex)

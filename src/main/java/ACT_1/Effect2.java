@@ -21,7 +21,7 @@ public class Effect2 extends Sprite {
     }
 
     static Effect2 spawn(byte kind, int posX, int offsetY, int posY, int timer, Effect2[] effect) {
-        int index = GameCanvas.findFreeIndex(effect);
+        int index = GameCanvas.findFreeSlot(effect);
         if (index == -1) {
             return null;
         }

@@ -34,6 +34,7 @@ public class Enemy extends Unit {
     static final int MAX_HITS = 2;
     int landX;
     int landY;
+    int blinkCounter;
 
     // Triples of (x offset, unused, y) for the bullets spawned in state 19
     static final int[] SPAWN_OFFSETS = {60, 0, 280, 85, 0, 250, 85, 0, 310, 145, 0, 280};
@@ -58,7 +59,7 @@ public class Enemy extends Unit {
         }
         try {
             // Per-level settings are stored 18 bytes per level
-            if (this.frameIndex2 == GameData.frames[this.objectType][this.status].length - 1 && this.status == 0 && GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == 1) {
+            if (this.frameIndex2 == GameData.frameTable[this.objectType][this.status].length - 1 && this.status == 0 && GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == 1) {
                 advanceScript();
             }
             updateAction();
@@ -69,7 +70,7 @@ public class Enemy extends Unit {
                 this.health--;
             }
             if ((this.status == 4 || this.status == 5) && this.hasTarget) {
-                GameCanvas.sprites[this.targetIndex].status = -1;
+                GameCanvas.effects[this.targetIndex].status = -1;
                 this.hasTarget = false;
             }
         } catch (Exception e) {
@@ -87,12 +88,12 @@ public class Enemy extends Unit {
             Unit.accumulator = 0;
             debug = 1;
             try {
-                if (this.frameIndex2 >= GameData.frames[this.objectType][this.status].length - 1 && GameData.levelData[(GameCanvas.currentLevel * 18) + 16] == -1 && GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == -1) {
+                if (this.frameIndex2 >= GameData.frameTable[this.objectType][this.status].length - 1 && GameData.levelData[(GameCanvas.currentLevel * 18) + 16] == -1 && GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == -1) {
                     if (this.status != 7 && this.status != 6 && !this.stunned) {
                         thinkAi();
                     }
                     this.frameIndex2 = -1;
-                } else if (this.frameIndex2 >= GameData.frames[this.objectType][this.status].length - 1) {
+                } else if (this.frameIndex2 >= GameData.frameTable[this.objectType][this.status].length - 1) {
                     this.frameIndex2 = -1;
                     setState(0);
                 }
@@ -126,7 +127,7 @@ public class Enemy extends Unit {
                     debug = 6;
                     break;
                 case 2:
-                    if (GameData.hitFrames[this.objectType][3][this.frame] == 1) {
+                    if (GameData.flags[this.objectType][3][this.frame] == 1) {
                         int x5;
                         if (this.direction == 0) {
                             switch (this.objectType) {
@@ -152,30 +153,30 @@ public class Enemy extends Unit {
                         switch (this.objectType) {
                             case 4:
                             case 5:
-                                if (GameCharacter.walkStep == 0) {
-                                    GameCanvas.characters[slot].setup(slot, x5, this.offsetY - 30, this.posY + 8, 11, 0);
-                                    GameCanvas.characters[slot].init(this.attackCooldown, 40, this.direction, this.objectType);
+                                if (Character.walkStep == 0) {
+                                    GameCanvas.bullets[slot].setup(slot, x5, this.offsetY - 30, this.posY + 8, 11, 0);
+                                    GameCanvas.bullets[slot].init(this.fuel, 40, this.direction, this.objectType);
                                 }
                                 break;
                             default:
-                                if (GameCharacter.idleTimer == 0) {
-                                    GameCanvas.characters[slot].setup(slot, x5, this.offsetY - 30, this.posY + 8, 10, 0);
-                                    GameCanvas.characters[slot].init(this.attackCooldown, 30, this.direction, this.objectType);
+                                if (Character.idleTimer == 0) {
+                                    GameCanvas.bullets[slot].setup(slot, x5, this.offsetY - 30, this.posY + 8, 10, 0);
+                                    GameCanvas.bullets[slot].init(this.fuel, 30, this.direction, this.objectType);
                                 }
                                 break;
                         }
                     }
                     break;
                 case 3:
-                    if (GameData.hitFrames[this.objectType][0][this.frame] == 1) {
+                    if (GameData.flags[this.objectType][0][this.frame] == 1) {
                         int x7;
                         if (this.direction == 0) {
                             x7 = this.posX - 15;
                         } else {
                             x7 = this.posX + 15;
                         }
-                        GameCanvas.characters[slot].setup(slot, x7, this.offsetY - 30, this.posY + 8, 10, 0);
-                        GameCanvas.characters[slot].init(20, 30, this.direction, this.objectType);
+                        GameCanvas.bullets[slot].setup(slot, x7, this.offsetY - 30, this.posY + 8, 10, 0);
+                        GameCanvas.bullets[slot].init(20, 30, this.direction, this.objectType);
                     }
 
                     break;
@@ -219,17 +220,17 @@ public class Enemy extends Unit {
                         }
                         if ((this.objectType == 4 && this.status == 5) || (GameCanvas.isBossLevel && this.objectType == 4)) {
                             if (this.id != -1) {
-                                GameCanvas.effects[this.id].setup(this.id, this.posX, this.offsetY, this.posY, 39, 0);
-                                GameCanvas.effects[this.id].direction = this.direction;
-                                GameCanvas.effects[this.id].setStatus(4);
+                                GameCanvas.scenes[this.id].setup(this.id, this.posX, this.offsetY, this.posY, 39, 0);
+                                GameCanvas.scenes[this.id].direction = this.direction;
+                                GameCanvas.scenes[this.id].setStatus(4);
                             }
                         }
                         if (this.objectType == 5 && this.status == 5 && this.id != -1) {
-                            GameCanvas.effects[this.id].setup(this.id, this.posX, this.offsetY, this.posY, 39, 0);
-                            GameCanvas.effects[this.id].direction = this.direction;
-                            GameCanvas.effects[this.id].setStatus(4);
+                            GameCanvas.scenes[this.id].setup(this.id, this.posX, this.offsetY, this.posY, 39, 0);
+                            GameCanvas.scenes[this.id].direction = this.direction;
+                            GameCanvas.scenes[this.id].setStatus(4);
                         }
-                        if (this.frameIndex2 == GameData.frames[this.objectType][this.status].length - 1) {
+                        if (this.frameIndex2 == GameData.frameTable[this.objectType][this.status].length - 1) {
                             if (this.health > 0) {
                                 setState(0);
                             } else {
@@ -246,7 +247,7 @@ public class Enemy extends Unit {
                         if (this.blinkCounter > 15) {
                             this.status = -1;
                             this.blinkCounter = -1;
-                            if (this.width != -1 && GameCanvas.findFree(GameCanvas.effectPool) != -1) {
+                            if (this.width != -1 && GameCanvas.findFreeSlot(GameCanvas.effectPool) != -1) {
                                 Effect.spawn(this.posX, this.offsetY, this.posY, this.width);
                             }
                         } else if (this.blinkCounter % 3 == 0) {
@@ -308,24 +309,24 @@ public class Enemy extends Unit {
                     break;
                 case 9:
                     debug = 7;
-                    if (GameData.hitFrames[this.objectType][0][this.frame] == 1) {
-                        GameCanvas.showFx(getDrawRect(GameData.hitBoxes[this.objectType][0]), getDamageInfo(0), false);
+                    if (GameData.flags[this.objectType][0][this.frame] == 1) {
+                        GameCanvas.showFx(getDrawRect(GameData.partIds[this.objectType][0]), getDamageInfo(0), false);
                     }
 
                     debug = 8;
                     break;
                 case 10:
                     debug = 9;
-                    if (GameData.hitFrames[this.objectType][1][this.frame] == 1) {
-                        GameCanvas.showFx(getDrawRect(GameData.hitBoxes[this.objectType][1]), getDamageInfo(1), false);
+                    if (GameData.flags[this.objectType][1][this.frame] == 1) {
+                        GameCanvas.showFx(getDrawRect(GameData.partIds[this.objectType][1]), getDamageInfo(1), false);
                     }
 
                     debug = 10;
                     break;
                 case 11:
                     debug = 11;
-                    if (GameData.hitFrames[this.objectType][2][this.frame] == 1) {
-                        GameCanvas.showFx(getDrawRect(GameData.hitBoxes[this.objectType][0]), getDamageInfo(0), false);
+                    if (GameData.flags[this.objectType][2][this.frame] == 1) {
+                        GameCanvas.showFx(getDrawRect(GameData.partIds[this.objectType][0]), getDamageInfo(0), false);
                     }
 
                     debug = 12;
@@ -346,7 +347,7 @@ public class Enemy extends Unit {
                                 this.frame = nextFrame;
                             }
                             this.animTimer = 5;
-                            GameCanvas.showFx(getDrawRect(GameData.hitBoxes[this.objectType][2]), getDamageInfo(2), true);
+                            GameCanvas.showFx(getDrawRect(GameData.partIds[this.objectType][2]), getDamageInfo(2), true);
 
                             move(this.cooldown, 0, this.delay);
                             this.knockback -= Math.abs(this.cooldown);
@@ -396,7 +397,7 @@ public class Enemy extends Unit {
                         GameCanvas.showFx(getDrawRect(rect), getDamageInfo(2), true);
                     }
                     if (this.frame == 23) {
-                        Spawner.spawn((byte) 2, this.posX, 0, this.posY - 1, 1, GameCanvas.sprites);
+                        Effect2.spawn((byte) 2, this.posX, 0, this.posY - 1, 1, GameCanvas.effects);
                         GameCanvas.effectTimer = 0;
                     }
                     break;
@@ -405,7 +406,7 @@ public class Enemy extends Unit {
                         this.animTimer = 5;
 
                         for (int n = 0; n < SPAWN_OFFSETS.length / 3; n++) {
-                            int freeSlot = GameCanvas.findFree(GameCanvas.bullets);
+                            int freeSlot = GameCanvas.findFreeSlot(GameCanvas.bullets);
                             if (freeSlot != -1) {
                                 if (this.direction == 0) {
                                     GameCanvas.bullets[freeSlot].setup(freeSlot, this.posX - SPAWN_OFFSETS[n * 3], -150, SPAWN_OFFSETS[(n * 3) + 2], 34, 0);
@@ -482,11 +483,11 @@ public class Enemy extends Unit {
                     this.hasTarget = false;
                     setStatus(5);
 
-                    GameCanvas.sprites[this.targetIndex].status = -1;
+                    GameCanvas.effects[this.targetIndex].status = -1;
                     this.targetIndex = 0;
                 }
                 this.stunned = false;
-                setMode(GameData.actions[this.objectType][GameMidlet.gameData.random(GameData.actions[this.objectType].length)], 2);
+                setMode(GameData.actions[this.objectType][spriteData.random(GameData.actions[this.objectType].length)], 2);
                 switch (this.status) {
                     case 22:
                     case 23:
@@ -505,16 +506,16 @@ public class Enemy extends Unit {
         try {
             int distance = 40;
             int DISTANCE = 10;
-            int hpPercent = GameData.frames[this.objectType][1].length;
+            int hpPercent = GameData.frameTable[this.objectType][1].length;
             if (this.mode != 7 && this.mode != 8) {
                 this.delay = 0;
                 this.cooldown = 0;
             }
             debug = 2;
-            int speedLimit = 3 + this.attackCooldown;
+            int speedLimit = 3 + this.fuel;
             this.idleTimer++;
             if (this.idleTimer > 10) {
-                setMode(GameData.actions[this.objectType][GameMidlet.gameData.random(GameData.actions[this.objectType].length)], 3);
+                setMode(GameData.actions[this.objectType][spriteData.random(GameData.actions[this.objectType].length)], 3);
                 this.idleTimer = 0;
             }
             debug = 4;
@@ -538,7 +539,7 @@ public class Enemy extends Unit {
                             this.delay = clampInt(this.delay, speedLimit);
                         }
                         if (targetDist2 < 50) {
-                            if (GameMidlet.gameData.random(10) / 2 == 0) {
+                            if (spriteData.random(10) / 2 == 0) {
                                 if (this.direction == 0) {
                                     this.direction = 1;
                                     this.cooldown = 4;
@@ -833,7 +834,7 @@ public class Enemy extends Unit {
                     if (this.status != 4) {
                         pickNextState();
                     }
-                } else if (this.cooldown < 2 && this.delay < 2 && GameMidlet.gameData.random(10) / 5 == 0) {
+                } else if (this.cooldown < 2 && this.delay < 2 && spriteData.random(10) / 5 == 0) {
                     stun();
                     this.animTimer = 10;
                     setState(0);
@@ -871,9 +872,9 @@ public class Enemy extends Unit {
         switch (this.mode) {
             case 0:
             case 1: {
-                int attackIndex = GameMidlet.gameData.random(2);
-                int[] rect = getDrawRect(GameData.hitBoxes[this.objectType][attackIndex]);
-                if (Unit.intersects(rect, GameCanvas.hero.getBodyRect())) {
+                int attackIndex = spriteData.random(2);
+                int[] rect = getDrawRect(GameData.partIds[this.objectType][attackIndex]);
+                if (Unit.intersects(rect, GameCanvas.hero.getHitBox())) {
                     return true;
                 }
                 break;

@@ -88,7 +88,7 @@ public abstract class Sprite {
 
     void paint(Graphics g) {
         try {
-            this.frameIndex = getCurrentFrame();
+            this.frame = this.frameIndex = getCurrentFrame();
             if (this.frameIndex >= 0) {
                 short[] parts;  // frame parts
                 parts = getFrameParts(this.objectKind, this.frameIndex);

@@ -9,19 +9,19 @@ public class StageScene extends Sprite {
     }
 
     void enterState(int state) {
-        currentState = state;
+        status = state;
         switch (objectType) {
             case 32:
-                currentState = STATE_STATIC;
+                status = STATE_STATIC;
                 break;
         }
         ready = false;
-        stateTimer = 0;
+        frameCounter = 0;
         phase = 0;
     }
 
     int[] getStateData() {
-        return new int[]{x, yOffset, y,
+        return new int[]{posX, offsetY, posY,
                 GameData.stateTable[objectType][0],
                 GameData.stateTable[objectType][1],
                 GameData.stateTable[objectType][2]};
@@ -32,7 +32,7 @@ public class StageScene extends Sprite {
         switch (objectType) {
 
             case 32: {
-                if (x < game.scrollLimit) {
+                if (posX < game.originX) {
                     setStatus(nextStatus);
                 }
 
@@ -41,7 +41,7 @@ public class StageScene extends Sprite {
                         if (Unit.intersects(game.units[i].getHitBox(), getHitBoxC())) {
                             game.units[i].applyHit(game.hero.getDamageInfo(4), 0);
                             setStatus(nextStatus);
-                            Effect.spawn((byte) 1, x, -10, y, 1, game.effectPool);
+                            Effect2.spawn((byte) 1, posX, -10, posY, 1, game.effects);
                         }
                     }
                 }
@@ -49,16 +49,16 @@ public class StageScene extends Sprite {
             }
             // Área que fere unidades e o herói depois de armada
             case 34: {
-                int[] triggerArea = new int[]{x - 8, y - 10, 16, 10};
-                if (stateTimer > 0 && ready) {
+                int[] triggerArea = new int[]{posX - 8, posY - 10, 16, 10};
+                if (frameCounter > 0 && ready) {
                     for (i = 0; i < game.units.length; i++) {
                         if (game.units[i].isActive() && Unit.intersects(game.units[i].getHitBox(), triggerArea)) {
                             game.units[i].applyHit(game.hero.getDamageInfo(4), 0);
                             game.units[i].setStatus(5);
                         }
                     }
-                    if (game.hero.isActive() && game.hero.currentState != 13 && !Actor.invincible && Unit.intersects(game.hero.getHitBox(), triggerArea)) {
-                        game.queueHit(triggerArea, new int[]{20, 11, 0, (game.hero.direction == 1 ? 0 : 1)}, true);
+                    if (game.hero.isActive() && game.hero.status != 13 && !Actor.invincible && Unit.intersects(game.hero.getHitBox(), triggerArea)) {
+                        game.showFx(triggerArea, new int[]{20, 11, 0, (game.hero.direction == 1 ? 0 : 1)}, true);
                     }
                 }
                 if (timer <= 0) {
@@ -70,7 +70,7 @@ public class StageScene extends Sprite {
             }
             // Cena ativada quando o herói entra na área
             case 35: {
-                switch (currentState) {
+                switch (status) {
                     case STATE_ACTIVE: {
                         int[] triggerA;
                         triggerA = getHitBoxA();
@@ -79,7 +79,7 @@ public class StageScene extends Sprite {
                             if (pauseCounter > 0) {
                                 pauseCounter = 0;
                                 setStatus(STATE_HIT);
-                                stateTimer = 0;
+                                frameCounter = 0;
                             }
                         }
                         break;
@@ -87,10 +87,10 @@ public class StageScene extends Sprite {
                     case STATE_HIT: {
                         pauseCounter++;
                         if (pauseCounter == 1) {
-                            i = game.findFreeSlot(game.effects);
+                            i = game.findFreeSlot(game.bullets);
                             if (i != -1) {
-                                game.effects[i].setup(i, x, -300, y, 34, 0);
-                                game.effects[i].setHitBox(20, 30, 2, -1);
+                                game.bullets[i].setup(i, posX, -300, posY, 34, 0);
+                                game.bullets[i].init(20, 30, 2, -1);
                             }
                         }
                         if (pauseCounter >= 2) {
@@ -104,36 +104,36 @@ public class StageScene extends Sprite {
             }
             // Sequência de inimigos disparada quando o herói entra na área
             case 36: {
-                game.stageId = savedState;
+                game.sceneIndex = savedState;
                 if (Unit.intersects(game.hero.getHitBox(), getHitBoxB()) && !triggered) {
                     triggered = true;
                     phase = 1;
                 }
                 // Sobe o objeto até -95
                 if (triggered) {
-                    yOffset -= 3;
-                    if (yOffset <= -95) {
-                        yOffset = -95;
+                    offsetY -= 3;
+                    if (offsetY <= -95) {
+                        offsetY = -95;
                     }
                 }
                 if (phase != 0) {
                     scripted = true;
                     phase++;
                     // Cada evento tem 7 valores: frame, x, y, direção, minX, cooldown, delay
-                    for (i = 0; i < gameData.sequenceEvents[sequenceIndex].length / 7; i++) {
+                    for (i = 0; i < spriteData.sequenceEvents[sequenceIndex].length / 7; i++) {
 
-                        if (phase == gameData.sequenceEvents[sequenceIndex][i * 7]) {
+                        if (phase == spriteData.sequenceEvents[sequenceIndex][i * 7]) {
                             Enemy enemies = game.createUnit(0, 7, 381, 94, 0);
-                            enemies.x = gameData.sequenceEvents[sequenceIndex][i * 7 + 1];
-                            enemies.y = gameData.sequenceEvents[sequenceIndex][i * 7 + 2];
-                            enemies.direction = gameData.sequenceEvents[sequenceIndex][i * 7 + 3];
-                            enemies.minX = gameData.sequenceEvents[sequenceIndex][i * 7 + 4];
-                            enemies.cooldown = gameData.sequenceEvents[sequenceIndex][i * 7 + 5];
-                            enemies.delay = gameData.sequenceEvents[sequenceIndex][i * 7 + 6];
+                            enemies.posX = spriteData.sequenceEvents[sequenceIndex][i * 7 + 1];
+                            enemies.posY = spriteData.sequenceEvents[sequenceIndex][i * 7 + 2];
+                            enemies.direction = spriteData.sequenceEvents[sequenceIndex][i * 7 + 3];
+                            enemies.minX = spriteData.sequenceEvents[sequenceIndex][i * 7 + 4];
+                            enemies.cooldown = spriteData.sequenceEvents[sequenceIndex][i * 7 + 5];
+                            enemies.delay = spriteData.sequenceEvents[sequenceIndex][i * 7 + 6];
                         }
                     }
-                    if (phase > gameData.sequenceEvents[sequenceIndex][gameData.sequenceEvents[sequenceIndex].length - 7]) {
-                        currentState = -1;
+                    if (phase > spriteData.sequenceEvents[sequenceIndex][spriteData.sequenceEvents[sequenceIndex].length - 7]) {
+                        status = -1;
                         scripted = false;
                     }
                 }
@@ -145,10 +145,10 @@ public class StageScene extends Sprite {
                     if (GameData.animTriggers[animIndex][i * 3] == frameTimer) {
                         int xp, yp;
                         if (GameData.animTriggers[animIndex][i * 3 + 1] == 0) {
-                            xp = game.baseOffset + 10;
+                            xp = game.originX + 10;
                             yp = GameData.animTriggers[animIndex][i * 3 + 2];
                         } else {
-                            xp = game.baseOffset + 240 + 10;
+                            xp = game.originX + 240 + 10;
                             yp = GameData.animTriggers[animIndex][i * 3 + 2];
 
                         }
@@ -159,21 +159,21 @@ public class StageScene extends Sprite {
                 frameTimer++;
                 if (frameTimer >= 30) {
                     frameTimer = 0;
-                    currentState = -1;
+                    status = -1;
                 }
                 break;
             }
             // Bloco que desce, esmaga o que estiver por baixo e volta a subir
             case 38: {
-                int[] hbRect = new int[]{x, y + 2, 30, 30};
-                int t = 200 - y;
+                int[] hbRect = new int[]{posX, posY + 2, 30, 30};
+                int t = 200 - posY;
                 int ef = Math.abs(t - Math.abs(game.cameraOffset));
 
                 if (ticker < ef / 6 + 8) {
 
-                    if (yOffset < ef) {
-                        yOffset += 6;
-                        if (Math.abs(yOffset) < 44) {
+                    if (offsetY < ef) {
+                        offsetY += 6;
+                        if (Math.abs(offsetY) < 44) {
                             for (i = 0; i < game.units.length; i++) {
                                 if (game.units[i].isActive()) {
                                     if (Unit.intersects(game.units[i].getHitBox(), hbRect)) {
@@ -182,20 +182,20 @@ public class StageScene extends Sprite {
                                     }
                                 }
                             }
-                            if (game.hero.isActive() && game.hero.currentState != 13 && !Actor.invincible) {
+                            if (game.hero.isActive() && game.hero.status != 13 && !Actor.invincible) {
                                 if (Unit.intersects(game.hero.getHitBox(), hbRect)) {
-                                    game.queueHit(hbRect, new int[]{20, 11, 0, (game.hero.direction == 1 ? 0 : 1)}, true);
+                                    game.showFx(hbRect, new int[]{20, 11, 0, (game.hero.direction == 1 ? 0 : 1)}, true);
                                 }
                             }
                         }
                     } else {
-                        yOffset = ef;
+                        offsetY = ef;
                     }
                     moving = true;
                 } else {
                     moving = false;
-                    if (yOffset > game.cameraOffset) {
-                        yOffset -= 3;
+                    if (offsetY > game.cameraOffset) {
+                        offsetY -= 3;
 
                     } else {
                         ticker = 0;
@@ -206,7 +206,7 @@ public class StageScene extends Sprite {
             }
             // Marca o herói enquanto está sobre a plataforma
             case 39: {
-                int[] hbRect = new int[]{x - 20, y - 1, 40, 8};
+                int[] hbRect = new int[]{posX - 20, posY - 1, 40, 8};
                 if (game.hero.isActive()) {
                     if (Unit.intersects(game.hero.getHitBox(), hbRect)) {
                         game.hero.exitFlag = true;
@@ -222,15 +222,15 @@ public class StageScene extends Sprite {
     }
 
     int[] getHitBoxA() {
-        return new int[]{x - 30, y - 100, 70, 200};
+        return new int[]{posX - 30, posY - 100, 70, 200};
     }
 
     int[] getHitBoxB() {
-        return new int[]{x - 22, y, 110, 100};
+        return new int[]{posX - 22, posY, 110, 100};
     }
 
     int[] getHitBoxC() {
-        return new int[]{x - 10, y - 7, 20, 12};
+        return new int[]{posX - 10, posY - 7, 20, 12};
     }
 
     void render(Graphics g) {
@@ -240,7 +240,7 @@ public class StageScene extends Sprite {
                 break;
             case 34:
                 if (!ready) {
-                    stateTimer = 4;
+                    frameCounter = 4;
                 }
                 super.paint(g);
                 break;
@@ -249,12 +249,12 @@ public class StageScene extends Sprite {
                 if (moving) {
                     g.setColor(0x0);
                     g.setClip(0, 0, 176, 208);
-                    screenX = GameCanvas.toScreenX(x);
-                    g.fillArc(screenX + 2, y + 2, 25, 25, 0, 360);
+                    screenX = GameCanvas.screenX(posX);
+                    g.fillArc(screenX + 2, posY + 2, 25, 25, 0, 360);
                 }
-                GameData.drawSprite(g, 82, 0, 32, 40, GameCanvas.toScreenX(x), y + yOffset, 0, GameData.images[5]);
+                GameData.drawRegion(g, 82, 0, 32, 40, GameCanvas.screenX(posX), posY + offsetY, 0, GameData.images[5]);
                 for (int h = 0; h < 50; h++) {
-                    GameData.drawSprite(g, 136, 1, 9, 16, GameCanvas.toScreenX(x) + 11, y + yOffset - 16 - h * 16, 0, GameData.images[5]);
+                    GameData.drawRegion(g, 136, 1, 9, 16, GameCanvas.screenX(posX) + 11, posY + offsetY - 16 - h * 16, 0, GameData.images[5]);
                 }
                 break;
             }
@@ -318,6 +318,7 @@ public class StageScene extends Sprite {
     }
 
     int timer;
+    int nextStatus = -1;
     int pauseCounter;
     boolean ready = false;
     boolean triggered = false;

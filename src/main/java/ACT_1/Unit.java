@@ -144,7 +144,7 @@ public class Unit extends Sprite {
 
     @Override
     byte[] getStatusFrames(int kind, int index) {
-        return GameData.unitFrameSequences[objectType][index];
+        return GameData.frameTable[objectType][index];
     }
 
     @Override
