@@ -410,6 +410,10 @@ public class Actor extends Unit {
             this.resetIdle();
         }
         if (status == 0 && input == -1 && !respawning && hp < this.getMaxHp()) {
+            if (idleTicks == 19) {
+                spawner = Effect2.spawn((byte) 3, this.posX, 0, this.posY + 1, -1, game.effects);
+            }
+            this.tickIdle();
         }
     }
 
@@ -867,10 +871,10 @@ public class Actor extends Unit {
         if (keyCheckB != Checksum.keys[19]) return;
         int w = this.hp * 80 / this.getMaxHp();
         if (tick < 3) {
-            if (animFrame < 3) {
-                ++animFrame;
+            if (globalCounter < 3) {
+                ++globalCounter;
             } else {
-                animFrame = 0;
+                globalCounter = 0;
             }
         }
         GameData.drawRegion(g, 22, 21, w, 2, 22, 9, 0, spriteData.hudImages[1]);

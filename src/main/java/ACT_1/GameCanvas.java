@@ -224,6 +224,16 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     static void updatePlay() {
+        // the hero is gone: after leaving the stage (state 8) the next one, after dying game over
+        if (hero.status == -1) {
+            if (hero.health > 0 && ++currentLevel < GameData.stages.length) {
+                loadStage();
+            } else {
+                nextState = hero.health > 0 ? menuState : overState;
+                stateDirty = true;
+            }
+            return;
+        }
         int stage = currentLevel * 18;
         if (GameData.levelData[stage + 15] == 1) {
             hero.stepAnimation(0);
@@ -284,14 +294,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (!StageScene.scripted) {
             originX = Math.max(0, Math.min(hero.posX - 120, levelRight - 240));
         }
-        if (hero.status == -1) {
-            if (hero.health > 0 && ++currentLevel < GameData.stages.length) {
-                loadStage();
-            } else {
-                nextState = hero.health > 0 ? menuState : overState;
-                stateDirty = true;
-            }
-        } else if (hero.exitFlag && hero.status != 8 && !fighting) {
+        if (hero.exitFlag && hero.status != 8 && !fighting) {
             hero.setState(8);
         }
     }
