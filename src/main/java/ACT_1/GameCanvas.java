@@ -123,6 +123,8 @@ public class GameCanvas extends Canvas implements Runnable {
         isBossLevel = stage[2] == 1;
         scriptPos = new int[GameData.scripts.length];
         scriptPos2 = 0;
+        Character.idleTimer = 0;
+        Character.walkStep = 0;
         originX = 0;
         effectTimer = 4;
         StageScene.scripted = false;
