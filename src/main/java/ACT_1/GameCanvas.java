@@ -97,7 +97,6 @@ public class GameCanvas extends Canvas implements Runnable {
 
     static void newGame() {
         hero = new Actor();
-        hero.setup(0, 40, 0, 230, 0, 0);
         hero.init(0, 1, 300, 300, -1, 0, 0, 0, 4, 2, 0);
         Actor.dead = false;
         Actor.invincible = false;
@@ -128,7 +127,7 @@ public class GameCanvas extends Canvas implements Runnable {
         originX = 0;
         effectTimer = 4;
         StageScene.scripted = false;
-        hero.setup(0, 40, 0, GameData.sceneValues[sceneIndex + 26] + 50, 0, 0);
+        hero.setup(0, 40, 0, Unit.getBaseValue() + 50, 0, 0);
         hero.setState(0);
         // stage objects go after the slots where knocked down bosses leave their exit
         int n = units.length;
@@ -189,8 +188,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     static boolean isWalkable(int x, int y) {
-        int top = GameData.sceneValues[sceneIndex + 26];
-        return x >= 0 && x <= levelRight && y >= top && y <= top + GameData.sceneValues[sceneIndex];
+        return x >= 0 && x <= levelRight && y >= Unit.getBaseValue() && y <= Unit.getTotalValue();
     }
 
     static boolean checkBox(int[] rect) {
@@ -317,15 +315,15 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         int shake = effectTimer < 4 ? 4 - effectTimer % 2 * 8 : 0;
         g.translate(0, shake);
-        int top = GameData.sceneValues[sceneIndex + 26];
-        int height = GameData.sceneValues[sceneIndex];
+        int top = Unit.getBaseValue();
+        int bottom = Unit.getTotalValue() + 40;
         g.setColor(0x5070A0);
         g.fillRect(0, -8, 240, top + 8);
         g.setColor(0x806040);
-        g.fillRect(0, top, 240, height + 40);
+        g.fillRect(0, top, 240, bottom - top);
         g.setColor(0x604020);
         for (int x = -(originX % 60); x < 240; x += 60) {
-            g.drawLine(x, top, x, top + height + 40);
+            g.drawLine(x, top, x, bottom);
         }
         for (int i = 0; i < scenes.length; i++) {
             if (scenes[i].status != -1) {
