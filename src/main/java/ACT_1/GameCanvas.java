@@ -98,9 +98,6 @@ public class GameCanvas extends Canvas implements Runnable {
     static void newGame() {
         hero = new Actor();
         hero.init(0, 1, 300, 300, -1, 0, 0, 0, 4, 2, 0);
-        Actor.dead = false;
-        Actor.invincible = false;
-        Actor.respawning = false;
         speedBoost = false;
         rageBoost = false;
         reachBoost = false;
@@ -129,6 +126,10 @@ public class GameCanvas extends Canvas implements Runnable {
         StageScene.scripted = false;
         hero.setup(0, 40, 0, Unit.getBaseValue() + 50, 0, 0);
         hero.setState(0);
+        hero.exitFlag = false;
+        Actor.dead = false;
+        Actor.invincible = false;
+        Actor.respawning = false;
         // stage objects go after the slots where knocked down bosses leave their exit
         int n = units.length;
         for (int i = 3; i < stage.length; i += 5) {

@@ -27,6 +27,12 @@ public class ScriptTest {
         }
         assertTrue(up && enemyDown);
         assertEquals("the hero reached the exit", 3, GameCanvas.currentLevel);
+        assertFalse("the next stage starts afresh", Actor.dead || hero.exitFlag);
+        Play.release();
+        for (int i = 0; i < 300 && GameCanvas.gameState == GameCanvas.playState; i++) {
+            Play.frames(1);
+        }
+        assertEquals("the path stage walked to its exit", GameCanvas.menuState, GameCanvas.gameState);
     }
 
     public void testThePathStageWalksTheHeroWhileEnemiesStandStill() {
