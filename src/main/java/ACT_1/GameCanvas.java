@@ -336,7 +336,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 units[i].paintIfVisible(g);
             }
         }
-        hero.paintActor(g);
+        if (hero.status != -1) {
+            hero.paintActor(g);
+        }
         for (int i = 0; i < bullets.length; i++) {
             if (bullets[i].status != -1) {
                 bullets[i].paint2(g);

@@ -104,9 +104,9 @@ public class GameData {
         {-10, -10, 20, 20, 0, 200, 1, 0}, {-10, -10, 20, 20, 0, 200, 2, 0}, {-10, -10, 20, 20, 0, 200, 3, 0},
         {-10, -10, 20, 20, 0, 300, 4, 6}, {-10, -10, 20, 20, 0, 300, 5, 5}};
 
-    // Sparks: 0 hit, 1 explosion, 2 landing dust, 3 idle aura, 4 and 5 transform
+    // Sparks: 0 hit, 1 explosion, 2 landing dust (no art: draws nothing), 3 idle aura, 4 and 5 transform
     static final byte[] BURST = {0, 0, 1, 1, 2, 2};
-    static final byte[][] effectFrameSequences = {BURST, BURST, BURST, {0, 0}, BURST, BURST};
+    static final byte[][] effectFrameSequences = {BURST, BURST, {-1, -1, -1, -1, -1, -1}, {0, 0}, BURST, BURST};
     static final short[][] BURST_PARTS = {{1, 1, -6, -36}, {1, 2, -10, -40}, {1, 3, -14, -44}};
     static final short[][] BURST_SIZES = {{0, 0, 12, 12}, {0, 0, 20, 20}, {0, 0, 28, 28}};
     static final short[][] FLASH_PARTS = {{1, 1, -20, -60}, {1, 1, -25, -70}, {1, 1, -30, -80}};
@@ -114,9 +114,9 @@ public class GameData {
     static final short[][][] effectFrameParts = {BURST_PARTS, BURST_PARTS, BURST_PARTS, {{1, 1, -20, -4}}, FLASH_PARTS, FLASH_PARTS};
     static final short[][][] effectPartSizes = {BURST_SIZES, BURST_SIZES, BURST_SIZES, {{0, 0, 40, 8}}, FLASH_SIZES, FLASH_SIZES};
 
-    // Stage objects 32, 34 and 39
+    // Stage objects 32 (no art: status 3 draws nothing), 34 and 39
     static final byte[] PLATE = {0};
-    static final byte[][] statusTables = {PLATE, PLATE, PLATE, PLATE, PLATE};
+    static final byte[][] statusTables = {PLATE, PLATE, PLATE, {-1}, PLATE};
     static final short[][] shortTables = {{1, 1, -20, -6}};
     static final short[] partValues = {0, 0, 40, 8};
     static short[][] stateTable;
