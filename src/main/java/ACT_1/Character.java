@@ -157,6 +157,10 @@ public class Character
         } else {
           posX -= step;
         }
+        if ((posX < game.originX) || 
+          (posX >= game.originX + 240)) {
+          status = -1;
+        }
         int[] hit = { posX - 31, posY - 15, 30, 30 };
         for (int i = 0; i < game.units.length; i++) {
           if ((game.units[i].isActive()) && 

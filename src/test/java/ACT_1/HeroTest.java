@@ -133,6 +133,15 @@ public class HeroTest {
         hero.hitsLeft = 0;
         Play.frames(1);
         assertFalse(hero.airborne);
+        enemy.status = -1;
+        hero.airborne = true;
+        hero.hitsLeft = 2;
+        hero.setState(2);
+        Play.frames(2);
+        Character blade = GameCanvas.bullets[0];
+        assertEquals(35, blade.objectType);
+        Play.frames(20);
+        assertEquals(-1, blade.status);
     }
 
     public void testHitsHurtKnockDownAndDeathEndsTheGame() {
