@@ -46,7 +46,7 @@ public class Character
           int[] hit = { posX - 25, posY - 20, 40, 30 };
           for (int i = 0; i < game.units.length; i++)
           {
-            if (i != 4 || i != 5) {
+            if (i != 4 && i != 5) {
               if ((game.units[i].isActive()) && 
                 (game.units[i].objectType != 2) && 
                 (game.units[i].objectType != 3) && 

@@ -103,6 +103,19 @@ public class StageTest {
         }
         assertEquals(5, hero.status);
         assertTrue(Play.spark(1));
+        Enemy[] near = new Enemy[5];
+        for (int i = 0; i < near.length; i++) {
+            near[i] = standing(280, 205);
+        }
+        for (int i = 1; i < 4; i++) {
+            near[i].status = -1;
+        }
+        area.status = StageScene.STATE_ACTIVE;
+        for (int i = 0; i < 20 && near[0].status != 5; i++) {
+            Play.frames(1);
+        }
+        assertEquals(5, near[0].status);
+        assertTrue(near[4].status != 5);
     }
 
     public void testTheWaveBringsEnemiesInAndHoldsTheView() {
