@@ -355,7 +355,7 @@ public class Actor extends Unit {
                             dy = GameData.sceneValues[game.sceneIndex] - this.posY;
                         }
                 }
-                if (!game.isWalkable(this.posX + dx, this.posY + dy)) {
+                if (game.isWalkable(this.posX + dx, this.posY + dy)) {
                     this.move(dx, 0, dy);
                 }
                 break;
@@ -793,14 +793,14 @@ public class Actor extends Unit {
                                 break;
                             case 4:
                                 this.direction = 0;
-                                if (this.posX <= game.originX + 20 || this.posX >= game.originX + 240 - 20) {
+                                if (this.posX <= game.originX + 20) {
                                     break;
                                 }
                                 this.posX -= 5 + fuel;
                                 break;
                             case 6:
                                 this.direction = 1;
-                                if (this.posX <= game.originX + 20 || this.posX >= game.originX + 240 - 20) {
+                                if (this.posX >= game.originX + 240 - 20) {
                                     break;
                                 }
                                 this.posX += 5 + fuel;

@@ -28,6 +28,14 @@ public class HeroTest {
         Play.hold(Canvas.KEY_NUM6, 60);
         assertEquals(300, hero.posX);
         assertEquals(hero.posX - 120, GameCanvas.originX);
+        hero.setState(16);
+        Play.hold(Canvas.KEY_NUM4, 1);
+        assertEquals(290, hero.posX);
+        hero.setState(13);
+        int edge = GameCanvas.originX + 220;
+        hero.posX = edge;
+        Play.hold(Canvas.KEY_NUM4, 1);
+        assertEquals(edge - 5, hero.posX);
     }
 
     public void testADoubleTapDashesAndFiveThenIsTheDashAttack() {
