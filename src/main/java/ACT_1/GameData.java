@@ -114,9 +114,9 @@ public class GameData {
     static final short[][][] effectFrameParts = {BURST_PARTS, BURST_PARTS, BURST_PARTS, {{1, 1, -20, -4}}, FLASH_PARTS, FLASH_PARTS};
     static final short[][][] effectPartSizes = {BURST_SIZES, BURST_SIZES, BURST_SIZES, {{0, 0, 40, 8}}, FLASH_SIZES, FLASH_SIZES};
 
-    // Stage objects 32 (no art: status 3 draws nothing), 34 and 39
+    // Stage objects 32, 34 and 39
     static final byte[] PLATE = {0};
-    static final byte[][] statusTables = {PLATE, PLATE, PLATE, {-1}, PLATE};
+    static final byte[][] statusTables = {PLATE, PLATE, PLATE, PLATE, PLATE};
     static final short[][] shortTables = {{1, 1, -20, -6}};
     static final short[] partValues = {0, 0, 40, 8};
     static short[][] stateTable;

@@ -297,6 +297,7 @@ public class StageScene extends Sprite {
 
     Image getImage(int type, int index) {
         switch (objectType) {
+            case 32:
             case 34:
                 return GameData.images[5];
             case 39:

@@ -65,6 +65,9 @@ public class StageTest {
 
     public void testObject32HitsAUnitThatMeetsItAndGoesLeftOfTheView() {
         StageScene object = scene(32);
+        hero.posX = 300;
+        Play.frames(1);
+        assertEquals(0x8C643C, Play.pixel(150, 228));
         Enemy enemy = standing(330, 232);
         Play.frames(1);
         assertEquals(-1, object.status);
