@@ -302,7 +302,7 @@ public class Character
           walkStep += 1;
           break;
         case 34: 
-          g.setClip(0, 0, 176, 208);
+          g.setClip(0, 0, 240, 320);
           g.setColor(0);
           g.fillArc(game.screenX(posX) - 5, posY - 3, 10, 4, 
             0, 360);

@@ -248,7 +248,7 @@ public class StageScene extends Sprite {
                 int screenX;
                 if (moving) {
                     g.setColor(0x0);
-                    g.setClip(0, 0, 176, 208);
+                    g.setClip(0, 0, 240, 320);
                     screenX = GameCanvas.screenX(posX);
                     g.fillArc(screenX + 2, posY + 2, 25, 25, 0, 360);
                 }

@@ -114,9 +114,14 @@ public class StageTest {
             near[i].status = -1;
         }
         area.status = StageScene.STATE_ACTIVE;
+        Play.frames(2);
+        hero.posX = 200;
+        boolean shadow = false;
         for (int i = 0; i < 20 && near[0].status != 5; i++) {
             Play.frames(1);
+            shadow |= Play.pixel(GameCanvas.screenX(280), 199) == 0;
         }
+        assertTrue(shadow);
         assertEquals(5, near[0].status);
         assertTrue(near[4].status != 5);
     }
@@ -141,6 +146,7 @@ public class StageTest {
 
     public void testTheCrusherDropsHurtsWhatIsUnderItAndRises() {
         StageScene crusher = scene(38);
+        scene(36).status = -1;
         Enemy enemy = standing(655, 190);
         int lowest = 0;
         boolean rose = false;
@@ -158,6 +164,15 @@ public class StageTest {
             Play.frames(1);
         }
         assertEquals(5, hero.status);
+        enemy.status = -1;
+        hero.posX = 560;
+        boolean shadow = false;
+        for (int i = 0; i < 30; i++) {
+            Play.frames(1);
+            int x = GameCanvas.screenX(crusher.posX);
+            shadow |= crusher.moving && crusher.offsetY >= 30 && x > 176 && x < 220 && Play.pixel(x + 7, 184) == 0;
+        }
+        assertTrue(shadow);
     }
 
     public void testTheExitEndsTheStageOnceNoEnemyIsLeft() {
