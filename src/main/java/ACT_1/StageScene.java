@@ -236,6 +236,7 @@ public class StageScene extends Sprite {
     void render(Graphics g) {
         switch (objectType) {
             case 32:
+            case 39:
                 super.paint(g);
                 break;
             case 34:

@@ -181,6 +181,7 @@ public class StageTest {
         hero.posY = 232;
         Play.frames(2);
         assertTrue(hero.exitFlag);
+        assertEquals(0x78FF50, Play.pixel(198, 228));
         assertEquals(0, hero.status);
         enemy.status = -1;
         Play.frames(1);
