@@ -39,7 +39,7 @@ public class Actor extends Unit {
     byte[] pendingBytes = null;
     static final byte[] OFFSETS = new byte[]{20, -34, 26, -33, 31, -36};
     int pauseTicks = 0;
-    int spawnDelay = 0;
+    int pushStep = 0;
     int lastInput;
     boolean exitFlag;
     boolean stuck = false;
@@ -83,12 +83,12 @@ public class Actor extends Unit {
                     this.move(dx, 0, dy);
                 }
             case 0:
-                if (this.frameIndex2 == frameCountOf(objectKind, this.status)) {
+                if (this.stateTick == frameCountOf(objectKind, this.status)) {
                     this.status = this.readFrameByte(GameData.scripts[game.sceneIndex + 1], game.scriptPos[game.sceneIndex + 1]);
                     this.moveDir = GameData.scripts[game.sceneIndex + 1][half + game.scriptPos[game.sceneIndex + 1]];
                     direction = this.directionOf(this.moveDir);
                     game.scriptPos[game.sceneIndex + 1]++;
-                    this.frameIndex2 = 0;
+                    this.stateTick = 0;
                     switch (status) {
                         case 9:
                             if (airborne) {
@@ -148,14 +148,14 @@ public class Actor extends Unit {
                 }
                 this.move(dx, 0, dy);
             case 0:
-                if (this.frameIndex2 == GameData.frameTable[objectType][status].length) {
+                if (this.stateTick == GameData.frameTable[objectType][status].length) {
                     if (this.readFrameByte(GameData.scriptData, game.scriptPos2) == 0) {
                         if (this.repeatCount == 10) {
                             status = this.readFrameByte(GameData.scriptData, game.scriptPos2);
                             this.moveDir = GameData.scriptData[third + game.scriptPos2];
                             direction = this.directionOf(this.moveDir);
                             game.scriptPos2++;
-                            this.frameIndex2 = 0;
+                            this.stateTick = 0;
                             this.repeatCount = -1;
                         } else {
                             this.setState(0);
@@ -166,7 +166,7 @@ public class Actor extends Unit {
                         this.moveDir = GameData.scriptData[third + game.scriptPos2];
                         direction = this.directionOf(this.moveDir);
                         game.scriptPos2++;
-                        this.frameIndex2 = 0;
+                        this.stateTick = 0;
                     }
                 }
         }
@@ -270,20 +270,20 @@ public class Actor extends Unit {
                 switch (input) {
                     case 4:
                         this.direction = 0;
-                        dx -= 5 + fuel;
+                        dx -= 5 + speed;
                         break;
                     case 2:
-                        dy -= 3 + fuel;
+                        dy -= 3 + speed;
                         if (this.posY + dy < GameData.sceneValues[game.sceneIndex + 26]) {
                             dy = GameData.sceneValues[game.sceneIndex + 26] - this.posY;
                         }
                         break;
                     case 6:
                         this.direction = 1;
-                        dx += 5 + fuel;
+                        dx += 5 + speed;
                         break;
                     case 8:
-                        dy += 3 + fuel;
+                        dy += 3 + speed;
                         if (this.posY + dy > GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex]) {
                             dy = GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex] - this.posY;
                         }
@@ -293,24 +293,24 @@ public class Actor extends Unit {
                 }
                 break;
             case 1:
-                if (!flag) {
+                if (!pushed) {
                     switch (input) {
                         case 4:
                             this.direction = 0;
-                            dx -= 5 + fuel;
+                            dx -= 5 + speed;
                             break;
                         case 2:
-                            dy -= 3 + fuel;
+                            dy -= 3 + speed;
                             if (this.posY + dy < GameData.sceneValues[game.sceneIndex + 26]) {
                                 dy = GameData.sceneValues[game.sceneIndex + 26] - this.posY;
                             }
                             break;
                         case 6:
                             this.direction = 1;
-                            dx += 5 + fuel;
+                            dx += 5 + speed;
                             break;
                         case 8:
-                            dy += 3 + fuel;
+                            dy += 3 + speed;
                             if (this.posY + dy > GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex]) {
                                 dy = GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex] - this.posY;
                             }
@@ -326,10 +326,10 @@ public class Actor extends Unit {
                 if (status != 1) {
                     this.setState(1);
                 }
-                this.posX += spawnDelay;
+                this.posX += pushStep;
                 ++pauseTicks;
                 if (pauseTicks >= 20) {
-                    flag = false;
+                    pushed = false;
                     pauseTicks = 0;
                 }
                 break;
@@ -337,20 +337,20 @@ public class Actor extends Unit {
                 switch (input) {
                     case 4:
                         this.direction = 0;
-                        dx -= 10 + fuel;
+                        dx -= 10 + speed;
                         break;
                     case 2:
-                        dy -= 6 + fuel;
+                        dy -= 6 + speed;
                         if (this.posY + dy < 0) {
                             dy = -this.posY;
                         }
                         break;
                     case 6:
                         this.direction = 1;
-                        dx += 10 + fuel;
+                        dx += 10 + speed;
                         break;
                     case 8:
-                        dy += 6 + fuel;
+                        dy += 6 + speed;
                         if (this.posY + dy > GameData.sceneValues[game.sceneIndex]) {
                             dy = GameData.sceneValues[game.sceneIndex] - this.posY;
                         }
@@ -439,10 +439,10 @@ public class Actor extends Unit {
         return lastAction == input && input != -1;
     }
 
-    void beginTimedAction(int spawnDelay, int extra) {
+    void beginTimedAction(int pushStep, int extra) {
         if (keyCheckB != Checksum.keys[19]) return;
-        this.spawnDelay = spawnDelay;
-        flag = true;
+        this.pushStep = pushStep;
+        pushed = true;
         pauseTicks = 0;
         this.setStatus(1);
     }
@@ -514,7 +514,7 @@ public class Actor extends Unit {
                 this.setState(0);
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("actor updtate: ").append(e).append(" status: ").append(status).append(" nextFrame: ").append(frameIndex2).toString());
+            System.out.println(new StringBuffer().append("actor updtate: ").append(e).append(" status: ").append(status).append(" nextFrame: ").append(stateTick).toString());
         }
         if (this.animTimer != 0 && ++this.animTimer >= 6) {
             this.animTimer = 0;
@@ -540,10 +540,10 @@ public class Actor extends Unit {
                     flashTicks = 0;
                 }
             }
-            fuel = 2;
+            speed = 2;
             --flashTicks;
         } else {
-            fuel = 0;
+            speed = 0;
         }
         if (game.rageBoost) {
             if (flashTicks % 7 == 0) {
@@ -579,14 +579,14 @@ public class Actor extends Unit {
             }
         }
         int dx = 0;
-        accumulator = 0;
+        slideX = 0;
         if (this.frameCounter == frameCountOf(objectKind, status) + 1 && status != 7 && status != 6) {
             try {
                 if (status != 1 && status != 24) {
                     this.setState(0);
-                    active2 = false;
+                    enemyInReach = false;
                 }
-                this.frameIndex2 = 0;
+                this.stateTick = 0;
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("ex222222222222222222222222 = ").append(e).toString());
             }
@@ -594,14 +594,14 @@ public class Actor extends Unit {
             try {
                 switch (status) {
                     case 0:
-                        supply = 0;
+                        stagger = 0;
                         break;
                     case 5:
                         try {
                             this.offsetY += GameData.stepOffsets[0][this.frameCounter];
-                            this.accumulateScore(0);
-                            if (game.isWalkable(this.posX + accumulator, this.posY)) {
-                                this.move(accumulator, 0, 0);
+                            this.accumulateSlide(0);
+                            if (game.isWalkable(this.posX + slideX, this.posY)) {
+                                this.move(slideX, 0, 0);
                             }
                             if (this.posX < 0) {
                                 this.posX = 0;
@@ -618,20 +618,20 @@ public class Actor extends Unit {
                                     dead = false;
                                     this.setState(6);
                                 }
-                                frameIndex2 = -1;
+                                stateTick = -1;
                             }
                         } catch (Exception e) {
                             System.out.println(new StringBuffer().append("Actor_LOST_CONTROL--------------> = ").append(e).toString());
                         }
                         break;
                     case 4:
-                        this.accumulateScore(2);
-                        if (game.isWalkable(this.posX + accumulator, this.posY)) {
-                            this.move(accumulator, 0, 0);
+                        this.accumulateSlide(2);
+                        if (game.isWalkable(this.posX + slideX, this.posY)) {
+                            this.move(slideX, 0, 0);
                         }
-                        if (supply >= 15 || health <= 0) {
+                        if (stagger >= 15 || health <= 0) {
                             if (dead) break;
-                            supply = 0;
+                            stagger = 0;
                             if (health < 0) {
                                 health = 0;
                             }
@@ -644,7 +644,7 @@ public class Actor extends Unit {
                             animFrame = -1;
                             status = -1;
                         }
-                        frameIndex2 = -1;
+                        stateTick = -1;
                         ++animFrame;
                         break;
                     case 7:
@@ -655,7 +655,7 @@ public class Actor extends Unit {
                             this.offsetY = 0;
                             this.setState(0);
                         }
-                        frameIndex2 = -1;
+                        stateTick = -1;
                         break;
                     case 8:
                         if (this.frameCounter < GameData.frameTable[0][8].length - 1) {
@@ -667,21 +667,21 @@ public class Actor extends Unit {
                         break;
                     case 25:
                         if (!dead && GameData.flags[objectType][3][this.frameCounter] == 1) {
-                            game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
+                            game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
                         }
                         if (airborne && dead || dead) {
                             if (GameData.flags[objectType][7][this.frameCounter] == 1) {
-                                game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
+                                game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
                             }
                         }
-                        active2 = game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
+                        enemyInReach = game.checkBox(this.getAttackRect(GameData.partIds[objectType][0]));
                         break;
                     case 2:
                         try {
-                            if (this.frameIndex2 == 0) {
-                                active2 = game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
+                            if (this.stateTick == 0) {
+                                enemyInReach = game.checkBox(this.getAttackRect(GameData.partIds[objectType][0]));
                             }
-                            if (GameData.flags[objectType][8][this.frameCounter] == 1 && !active2) {
+                            if (GameData.flags[objectType][8][this.frameCounter] == 1 && !enemyInReach) {
                                 int spawnX;
                                 int slot = game.findFreeSlot(game.bullets);
                                 if (slot != -1) {
@@ -714,23 +714,23 @@ public class Actor extends Unit {
                         }
                         break;
                     case 3:
-                        if (this.frameIndex2 == 0) {
-                            active2 = game.checkBox((int[]) null);
+                        if (this.stateTick == 0) {
+                            enemyInReach = game.checkBox((int[]) null);
                         }
-                        active2 = false;
+                        enemyInReach = false;
                         break;
                     case 9:
                         if (this.frameCounter == 0 && game.currentLevel != 4 && !dead) {
-                            active2 = game.checkBox(this.getDrawRect(GameData.partIds[objectType][5]));
+                            enemyInReach = game.checkBox(this.getAttackRect(GameData.partIds[objectType][5]));
                         }
                         if (!dead) {
                             if (!airborne) {
                                 if (GameData.flags[objectType][10][this.frameCounter] == 1) {
-                                    active2 = game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][5]), this.getDamageInfo(14), false);
+                                    enemyInReach = game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][5]), this.getDamageInfo(14), false);
                                 }
                             } else if (variant == 1 && GameData.flags[objectType][9][this.frameCounter] == 1) {
-                                active2 = game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(13), true);
-                                if (active2) {
+                                enemyInReach = game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][0]), this.getDamageInfo(13), true);
+                                if (enemyInReach) {
                                     hitsLeft = (byte) (hitsLeft - 1);
                                 }
                                 if (hitsLeft == 0) {
@@ -738,22 +738,22 @@ public class Actor extends Unit {
                                 }
                             }
                         } else if (GameData.flags[objectType][6][this.frameCounter] == 1) {
-                            active2 = game.checkBox(this.getDrawRect(GameData.partIds[objectType][0]));
-                            active2 = game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(12), false);
+                            enemyInReach = game.checkBox(this.getAttackRect(GameData.partIds[objectType][0]));
+                            enemyInReach = game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][0]), this.getDamageInfo(12), false);
                         }
-                        if (this.frameIndex2 == frameCountOf(objectKind, status) && !airborne && !dead && active2) {
+                        if (this.stateTick == frameCountOf(objectKind, status) && !airborne && !dead && enemyInReach) {
                             actionKind = 1;
                             stunTimer = 7;
                         }
                         break;
                     case 10:
                         if (GameData.flags[objectType][0][this.frameCounter] == 1) {
-                            game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][0]), this.getDamageInfo(0), false);
+                            game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][0]), this.getDamageInfo(0), false);
                             if (this.hp < this.getMaxHp()) {
                                 ++this.hp;
                             }
                         }
-                        if (this.frameIndex2 == frameCountOf(objectKind, status)) {
+                        if (this.stateTick == frameCountOf(objectKind, status)) {
                             actionKind = 2;
                             stunTimer = 5;
                             break;
@@ -761,12 +761,12 @@ public class Actor extends Unit {
                         break;
                     case 11:
                         if (GameData.flags[objectType][1][this.frameCounter] == 1) {
-                            game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][1]), this.getDamageInfo(1), false);
+                            game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][1]), this.getDamageInfo(1), false);
                             if (this.hp < this.getMaxHp()) {
                                 ++this.hp;
                             }
                         }
-                        if (this.frameIndex2 == frameCountOf(objectKind, status)) {
+                        if (this.stateTick == frameCountOf(objectKind, status)) {
                             actionKind = 3;
                             stunTimer = 6;
                             break;
@@ -774,9 +774,9 @@ public class Actor extends Unit {
                         break;
                     case 12:
                         if (GameData.flags[objectType][2][this.frameCounter] == 1 && game.currentLevel != 4) {
-                            game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), false);
+                            game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), false);
                         }
-                        if (this.frameIndex2 == frameCountOf(objectKind, status)) {
+                        if (this.stateTick == frameCountOf(objectKind, status)) {
                             actionKind = 0;
                             stunTimer = 0;
                             break;
@@ -789,42 +789,42 @@ public class Actor extends Unit {
                                     this.posY = GameData.sceneValues[game.sceneIndex + 26];
                                     break;
                                 }
-                                this.posY -= 3 + fuel;
+                                this.posY -= 3 + speed;
                                 break;
                             case 4:
                                 this.direction = 0;
                                 if (this.posX <= game.originX + 20) {
                                     break;
                                 }
-                                this.posX -= 5 + fuel;
+                                this.posX -= 5 + speed;
                                 break;
                             case 6:
                                 this.direction = 1;
                                 if (this.posX >= game.originX + 240 - 20) {
                                     break;
                                 }
-                                this.posX += 5 + fuel;
+                                this.posX += 5 + speed;
                                 break;
                             case 8:
                                 if (this.posY > GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex]) {
                                     this.posY = GameData.sceneValues[game.sceneIndex + 26] + GameData.sceneValues[game.sceneIndex];
                                     break;
                                 }
-                                this.posY += 3 + fuel;
+                                this.posY += 3 + speed;
                         }
                         if (GameData.flags[objectType][4][this.frameCounter] == 1) {
-                            game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][3]), this.getDamageInfo(2), false);
+                            game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][3]), this.getDamageInfo(2), false);
                             break;
                         }
                         break;
                     case 14:
-                        game.checkHitBox(this.getDrawRect(GameData.partIds[objectType][4]), this.getDamageInfo(2), true);
+                        game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][4]), this.getDamageInfo(2), true);
                 }
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("ex3 = ").append(e).append(" status = ").append(status).toString());
             }
         }
-        ++this.frameIndex2;
+        ++this.stateTick;
     }
 
     final int getBaseY() {

@@ -82,7 +82,7 @@ public class DialCodeInput {
                 ((Unit) GameCanvas.hero).attack = value;
                 break;
             case 3:
-                GameCanvas.hero.fuel = value;
+                GameCanvas.hero.speed = value;
                 break;
         }
     }

@@ -59,7 +59,7 @@ public class Enemy extends Unit {
         }
         try {
             // Per-level settings are stored 18 bytes per level
-            if (this.frameIndex2 == GameData.frameTable[this.objectType][this.status].length - 1 && this.status == 0 && GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == 1) {
+            if (this.stateTick == GameData.frameTable[this.objectType][this.status].length - 1 && this.status == 0 && GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == 1) {
                 advanceScript();
             }
             updateAction();
@@ -85,27 +85,27 @@ public class Enemy extends Unit {
         int debug = 0;
         try {
             int slot = 0;
-            Unit.accumulator = 0;
+            Unit.slideX = 0;
             debug = 1;
             try {
-                if (this.frameIndex2 >= GameData.frameTable[this.objectType][this.status].length - 1 && GameData.levelData[(GameCanvas.currentLevel * 18) + 16] == -1 && GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == -1) {
+                if (this.stateTick >= GameData.frameTable[this.objectType][this.status].length - 1 && GameData.levelData[(GameCanvas.currentLevel * 18) + 16] == -1 && GameData.levelData[(GameCanvas.currentLevel * 18) + 15] == -1) {
                     if (this.status != 7 && this.status != 6 && !this.stunned) {
                         thinkAi();
                     }
-                    this.frameIndex2 = -1;
-                } else if (this.frameIndex2 >= GameData.frameTable[this.objectType][this.status].length - 1) {
-                    this.frameIndex2 = -1;
+                    this.stateTick = -1;
+                } else if (this.stateTick >= GameData.frameTable[this.objectType][this.status].length - 1) {
+                    this.stateTick = -1;
                     setState(0);
                 }
             } catch (Exception ex) {
                 System.out.println(new StringBuffer().append("ex66 = ").append(ex).toString());
             }
             debug = 2;
-            this.frameIndex2++;
+            this.stateTick++;
             switch (this.status) {
                 case 0:
                     debug = 3;
-                    this.supply = 0;
+                    this.stagger = 0;
                     tickStun();
 
                     debug = 4;
@@ -113,10 +113,10 @@ public class Enemy extends Unit {
                 case 1:
                     debug = 5;
                     if (GameData.levelData[(GameCanvas.currentLevel * 18) + 14] == -1) {
-                        move(this.cooldown, 0, this.delay);
-                    } else if (GameCanvas.isWalkable(this.posX + this.cooldown, this.posY + this.delay)) {
+                        move(this.moveX, 0, this.moveY);
+                    } else if (GameCanvas.isWalkable(this.posX + this.moveX, this.posY + this.moveY)) {
 
-                        move(this.cooldown, 0, this.delay);
+                        move(this.moveX, 0, this.moveY);
                     }
                     if (GameCanvas.hero.status == 5) {
                         this.animTimer = 10;
@@ -155,13 +155,13 @@ public class Enemy extends Unit {
                             case 5:
                                 if (Character.walkStep == 0) {
                                     GameCanvas.bullets[slot].setup(slot, x5, this.offsetY - 30, this.posY + 8, 11, 0);
-                                    GameCanvas.bullets[slot].init(this.fuel, 40, this.direction, this.objectType);
+                                    GameCanvas.bullets[slot].init(this.speed, 40, this.direction, this.objectType);
                                 }
                                 break;
                             default:
                                 if (Character.idleTimer == 0) {
                                     GameCanvas.bullets[slot].setup(slot, x5, this.offsetY - 30, this.posY + 8, 10, 0);
-                                    GameCanvas.bullets[slot].init(this.fuel, 30, this.direction, this.objectType);
+                                    GameCanvas.bullets[slot].init(this.speed, 30, this.direction, this.objectType);
                                 }
                                 break;
                         }
@@ -182,12 +182,12 @@ public class Enemy extends Unit {
                     break;
                 case 4:
                     debug = 13;
-                    accumulateScore(2);
+                    accumulateSlide(2);
                     debug = 14;
-                    move(Unit.accumulator, 0, 0);
+                    move(Unit.slideX, 0, 0);
                     debug = 15;
-                    if (this.supply >= 15 || this.health <= 0) {
-                        this.supply = 0;
+                    if (this.stagger >= 15 || this.health <= 0) {
+                        this.stagger = 0;
                         if (this.health < 0) {
                             this.health = 0;
                         }
@@ -205,13 +205,13 @@ public class Enemy extends Unit {
                     break;
                 case 5:
                     try {
-                        this.offsetY += GameData.stepOffsets[1][this.frameIndex2 - 1];
-                        accumulateScore(1);
+                        this.offsetY += GameData.stepOffsets[1][this.stateTick - 1];
+                        accumulateSlide(1);
                         if (GameData.levelData[(GameCanvas.currentLevel * 18) + 14] == -1) {
-                            move(Unit.accumulator, 0, 0);
-                        } else if (GameCanvas.isWalkable(this.posX + Unit.accumulator, this.posY)) {
+                            move(Unit.slideX, 0, 0);
+                        } else if (GameCanvas.isWalkable(this.posX + Unit.slideX, this.posY)) {
 
-                            move(Unit.accumulator, 0, 0);
+                            move(Unit.slideX, 0, 0);
                         }
                         if (this.posX < 0) {
                             this.posX = 0;
@@ -230,13 +230,13 @@ public class Enemy extends Unit {
                             GameCanvas.scenes[this.id].direction = this.direction;
                             GameCanvas.scenes[this.id].setStatus(4);
                         }
-                        if (this.frameIndex2 == GameData.frameTable[this.objectType][this.status].length - 1) {
+                        if (this.stateTick == GameData.frameTable[this.objectType][this.status].length - 1) {
                             if (this.health > 0) {
                                 setState(0);
                             } else {
                                 setState(6);
                             }
-                            this.frameIndex2 = -1;
+                            this.stateTick = -1;
                         }
                     } catch (Exception e) {
                         System.out.println(new StringBuffer().append("lost control error ex = ").append(e).toString());
@@ -247,15 +247,15 @@ public class Enemy extends Unit {
                         if (this.blinkCounter > 15) {
                             this.status = -1;
                             this.blinkCounter = -1;
-                            if (this.width != -1 && GameCanvas.findFreeSlot(GameCanvas.effectPool) != -1) {
-                                Effect.spawn(this.posX, this.offsetY, this.posY, this.width);
+                            if (this.dropKind != -1 && GameCanvas.findFreeSlot(GameCanvas.effectPool) != -1) {
+                                Effect.spawn(this.posX, this.offsetY, this.posY, this.dropKind);
                             }
                         } else if (this.blinkCounter % 3 == 0) {
                             this.visible = false;
                         } else {
                             this.visible = true;
                         }
-                        this.frameIndex2 = -1;
+                        this.stateTick = -1;
                         this.blinkCounter++;
                     } catch (Exception e2) {
                         System.out.println(new StringBuffer().append("dead error ex = ").append(e2).toString());
@@ -304,13 +304,13 @@ public class Enemy extends Unit {
                     } else {
                         this.direction = 1;
                     }
-                    this.frameIndex2 = -1;
+                    this.stateTick = -1;
 
                     break;
                 case 9:
                     debug = 7;
                     if (GameData.flags[this.objectType][0][this.frame] == 1) {
-                        GameCanvas.showFx(getDrawRect(GameData.partIds[this.objectType][0]), getDamageInfo(0), false);
+                        GameCanvas.showFx(getAttackRect(GameData.partIds[this.objectType][0]), getDamageInfo(0), false);
                     }
 
                     debug = 8;
@@ -318,7 +318,7 @@ public class Enemy extends Unit {
                 case 10:
                     debug = 9;
                     if (GameData.flags[this.objectType][1][this.frame] == 1) {
-                        GameCanvas.showFx(getDrawRect(GameData.partIds[this.objectType][1]), getDamageInfo(1), false);
+                        GameCanvas.showFx(getAttackRect(GameData.partIds[this.objectType][1]), getDamageInfo(1), false);
                     }
 
                     debug = 10;
@@ -326,7 +326,7 @@ public class Enemy extends Unit {
                 case 11:
                     debug = 11;
                     if (GameData.flags[this.objectType][2][this.frame] == 1) {
-                        GameCanvas.showFx(getDrawRect(GameData.partIds[this.objectType][0]), getDamageInfo(0), false);
+                        GameCanvas.showFx(getAttackRect(GameData.partIds[this.objectType][0]), getDamageInfo(0), false);
                     }
 
                     debug = 12;
@@ -347,10 +347,10 @@ public class Enemy extends Unit {
                                 this.frame = nextFrame;
                             }
                             this.animTimer = 5;
-                            GameCanvas.showFx(getDrawRect(GameData.partIds[this.objectType][2]), getDamageInfo(2), true);
+                            GameCanvas.showFx(getAttackRect(GameData.partIds[this.objectType][2]), getDamageInfo(2), true);
 
-                            move(this.cooldown, 0, this.delay);
-                            this.knockback -= Math.abs(this.cooldown);
+                            move(this.moveX, 0, this.moveY);
+                            this.knockback -= Math.abs(this.moveX);
                             if (this.knockback < 0) {
                                 this.knockback = 0;
 
@@ -371,7 +371,7 @@ public class Enemy extends Unit {
                     break;
                 case 18:
                     if (!this.stunned) {
-                        move(this.cooldown, 0, this.delay);
+                        move(this.moveX, 0, this.moveY);
                         break;
                     }
                     this.posX += this.jumpVelX;
@@ -394,7 +394,7 @@ public class Enemy extends Unit {
                     }
                     if (this.jumpVelY > 0 && this.offsetY > -30) {
                         int[] rect = {-23, -15, 46, 30};
-                        GameCanvas.showFx(getDrawRect(rect), getDamageInfo(2), true);
+                        GameCanvas.showFx(getAttackRect(rect), getDamageInfo(2), true);
                     }
                     if (this.frame == 23) {
                         Effect2.spawn((byte) 2, this.posX, 0, this.posY - 1, 1, GameCanvas.effects);
@@ -428,7 +428,7 @@ public class Enemy extends Unit {
                         this.hurtTimer = 0;
                     }
                     if (this.health <= 0) {
-                        this.supply = 0;
+                        this.stagger = 0;
                         if (this.health < 0) {
                             this.health = 0;
                         }
@@ -444,7 +444,7 @@ public class Enemy extends Unit {
                         this.hurtTimer = 0;
                     }
                     if (this.health <= 0) {
-                        this.supply = 0;
+                        this.stagger = 0;
                         if (this.health < 0) {
                             this.health = 0;
                         }
@@ -508,11 +508,11 @@ public class Enemy extends Unit {
             int DISTANCE = 10;
             int hpPercent = GameData.frameTable[this.objectType][1].length;
             if (this.mode != 7 && this.mode != 8) {
-                this.delay = 0;
-                this.cooldown = 0;
+                this.moveY = 0;
+                this.moveX = 0;
             }
             debug = 2;
-            int speedLimit = 3 + this.fuel;
+            int speedLimit = 3 + this.speed;
             this.idleTimer++;
             if (this.idleTimer > 10) {
                 setMode(GameData.actions[this.objectType][spriteData.random(GameData.actions[this.objectType].length)], 3);
@@ -527,27 +527,27 @@ public class Enemy extends Unit {
                     } else {
                         int targetDist2 = Math.abs(this.posX - GameCanvas.hero.posX);
                         if (Math.abs(this.posX - GameCanvas.hero.posX) >= distance) {
-                            this.cooldown = targetDist2 / hpPercent;
-                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                            this.moveX = targetDist2 / hpPercent;
+                            this.moveX = clampInt(this.moveX, speedLimit);
                         }
                         if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
                             if (Math.abs(this.posY - GameCanvas.hero.posY) > hpPercent) {
-                                this.delay = Math.abs(this.posY - GameCanvas.hero.posY) / hpPercent;
+                                this.moveY = Math.abs(this.posY - GameCanvas.hero.posY) / hpPercent;
                             } else {
-                                this.delay = Math.abs(this.posY - GameCanvas.hero.posY) / 5;
+                                this.moveY = Math.abs(this.posY - GameCanvas.hero.posY) / 5;
                             }
-                            this.delay = clampInt(this.delay, speedLimit);
+                            this.moveY = clampInt(this.moveY, speedLimit);
                         }
                         if (targetDist2 < 50) {
                             if (spriteData.random(10) / 2 == 0) {
                                 if (this.direction == 0) {
                                     this.direction = 1;
-                                    this.cooldown = 4;
+                                    this.moveX = 4;
                                 } else {
                                     this.direction = 0;
-                                    this.cooldown = -4;
+                                    this.moveX = -4;
                                 }
-                                this.delay = 0;
+                                this.moveY = 0;
                             } else {
                                 faceHero();
                                 flipTowardHero();
@@ -568,48 +568,48 @@ public class Enemy extends Unit {
                         // Chase only while facing the hero's back
                         if ((this.direction == 0 && this.posX > GameCanvas.hero.posX) || (this.direction == 1 && this.posX <= GameCanvas.hero.posX)) {
                             if (Math.abs(this.posX - GameCanvas.hero.posX) >= distance) {
-                                this.cooldown = Math.abs(this.posX - GameCanvas.hero.posX) / hpPercent;
+                                this.moveX = Math.abs(this.posX - GameCanvas.hero.posX) / hpPercent;
                             }
                             if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
                                 if (Math.abs(this.posY - GameCanvas.hero.posY) > hpPercent) {
-                                    this.delay = Math.abs(this.posY - GameCanvas.hero.posY) / hpPercent;
+                                    this.moveY = Math.abs(this.posY - GameCanvas.hero.posY) / hpPercent;
                                 } else {
-                                    this.delay = Math.abs(this.posY - GameCanvas.hero.posY) / 5;
+                                    this.moveY = Math.abs(this.posY - GameCanvas.hero.posY) / 5;
                                 }
                             }
-                            this.cooldown = clampInt(this.cooldown, speedLimit);
-                            this.delay = clampInt(this.delay, speedLimit);
+                            this.moveX = clampInt(this.moveX, speedLimit);
+                            this.moveY = clampInt(this.moveY, speedLimit);
                             flipTowardHero();
                         } else {
                             faceHero();
                         }
                     } else if (Math.abs(this.posY - GameCanvas.hero.posY) <= DISTANCE) {
                         if (this.posY < GameCanvas.hero.posY) {
-                            this.delay = (-(GameCanvas.hero.posY - DISTANCE)) / hpPercent;
-                            this.delay = -clampInt(-this.delay, speedLimit);
-                            if (GameCanvas.hero.posY <= 15 + Unit.getBaseValue()) {
-                                this.delay = (GameCanvas.hero.posY + DISTANCE) / hpPercent;
-                                this.delay = clampInt(this.delay, speedLimit);
+                            this.moveY = (-(GameCanvas.hero.posY - DISTANCE)) / hpPercent;
+                            this.moveY = -clampInt(-this.moveY, speedLimit);
+                            if (GameCanvas.hero.posY <= 15 + Unit.getGroundTop()) {
+                                this.moveY = (GameCanvas.hero.posY + DISTANCE) / hpPercent;
+                                this.moveY = clampInt(this.moveY, speedLimit);
                             }
                         } else {
-                            this.delay = (GameCanvas.hero.posY + DISTANCE) / hpPercent;
-                            this.delay = clampInt(this.delay, speedLimit);
-                            if (Unit.getTotalValue() - GameCanvas.hero.posY <= 25) {
-                                this.delay = (-(GameCanvas.hero.posY - DISTANCE)) / hpPercent;
-                                this.delay = -clampInt(-this.delay, speedLimit);
+                            this.moveY = (GameCanvas.hero.posY + DISTANCE) / hpPercent;
+                            this.moveY = clampInt(this.moveY, speedLimit);
+                            if (Unit.getGroundBottom() - GameCanvas.hero.posY <= 25) {
+                                this.moveY = (-(GameCanvas.hero.posY - DISTANCE)) / hpPercent;
+                                this.moveY = -clampInt(-this.moveY, speedLimit);
                             }
                         }
                     } else if (this.posX <= GameCanvas.hero.posX - 40 || this.direction != 0) {
                         if (this.posX >= GameCanvas.hero.posX + 40 || this.direction != 1) {
                             faceHero();
                         } else {
-                            this.cooldown = (GameCanvas.hero.posX + 40) - this.posX;
-                            this.cooldown /= hpPercent;
-                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                            this.moveX = (GameCanvas.hero.posX + 40) - this.posX;
+                            this.moveX /= hpPercent;
+                            this.moveX = clampInt(this.moveX, speedLimit);
                         }
                     } else {
-                        this.cooldown = (-(this.posX - (GameCanvas.hero.posX - 40))) / hpPercent;
-                        this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                        this.moveX = (-(this.posX - (GameCanvas.hero.posX - 40))) / hpPercent;
+                        this.moveX = -clampInt(-this.moveX, speedLimit);
                     }
                     setState(1);
                     debug = 12;
@@ -618,48 +618,48 @@ public class Enemy extends Unit {
                     debug = 13;
                     if (GameCanvas.screenX(this.posX) < 0) {
                         faceHero();
-                        this.cooldown = (GameCanvas.originX - this.posX) / hpPercent;
-                        this.cooldown = clampInt(this.cooldown, speedLimit);
+                        this.moveX = (GameCanvas.originX - this.posX) / hpPercent;
+                        this.moveX = clampInt(this.moveX, speedLimit);
                     } else if (GameCanvas.screenX(this.posX) > 240) {
                         faceHero();
-                        this.cooldown = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
-                        this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                        this.moveX = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                        this.moveX = -clampInt(-this.moveX, speedLimit);
                     }
                     if (this.posX > GameCanvas.hero.posX - (distance / 2) && this.posX < GameCanvas.hero.posX + (distance / 2)) {
                         if (GameCanvas.hero.direction == 0) {
                             this.direction = 0;
-                            this.cooldown = (-(this.posX - (GameCanvas.hero.posX - distance))) / hpPercent;
-                            this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                            this.moveX = (-(this.posX - (GameCanvas.hero.posX - distance))) / hpPercent;
+                            this.moveX = -clampInt(-this.moveX, speedLimit);
                         } else {
                             this.direction = 1;
-                            this.cooldown = ((GameCanvas.hero.posX + distance) - this.posX) / hpPercent;
-                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                            this.moveX = ((GameCanvas.hero.posX + distance) - this.posX) / hpPercent;
+                            this.moveX = clampInt(this.moveX, speedLimit);
                         }
                     } else if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
                         faceHero();
                         if (this.posY > GameCanvas.hero.posY) {
                             if (this.posY - GameCanvas.hero.posY > hpPercent) {
-                                this.delay = (-(this.posY - GameCanvas.hero.posY)) / hpPercent;
+                                this.moveY = (-(this.posY - GameCanvas.hero.posY)) / hpPercent;
                             } else {
-                                this.delay = (-(this.posY - GameCanvas.hero.posY)) / 5;
+                                this.moveY = (-(this.posY - GameCanvas.hero.posY)) / 5;
                             }
-                            this.delay = -clampInt(-this.delay, speedLimit);
+                            this.moveY = -clampInt(-this.moveY, speedLimit);
                         } else {
                             if (GameCanvas.hero.posY - this.posY > hpPercent) {
-                                this.delay = (GameCanvas.hero.posY - this.posY) / hpPercent;
+                                this.moveY = (GameCanvas.hero.posY - this.posY) / hpPercent;
                             } else {
-                                this.delay = (GameCanvas.hero.posY - this.posY) / 5;
+                                this.moveY = (GameCanvas.hero.posY - this.posY) / 5;
                             }
-                            this.delay = clampInt(this.delay, speedLimit);
+                            this.moveY = clampInt(this.moveY, speedLimit);
                         }
                     } else if (Math.abs(this.posX - GameCanvas.hero.posX) > distance + 80) {
                         faceHero();
                         if (this.posX > GameCanvas.hero.posX) {
-                            this.cooldown = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
-                            this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                            this.moveX = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                            this.moveX = -clampInt(-this.moveX, speedLimit);
                         } else {
-                            this.cooldown = (GameCanvas.hero.posX - this.posX) / hpPercent;
-                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                            this.moveX = (GameCanvas.hero.posX - this.posX) / hpPercent;
+                            this.moveX = clampInt(this.moveX, speedLimit);
                         }
                     } else {
                         faceHero();
@@ -671,13 +671,13 @@ public class Enemy extends Unit {
                     debug = 15;
                     switch (this.direction) {
                         case 0:
-                            this.cooldown = -6;
+                            this.moveX = -6;
                             break;
                         case 1:
-                            this.cooldown = 6;
+                            this.moveX = 6;
                             break;
                     }
-                    this.frameIndex2 = 0;
+                    this.stateTick = 0;
                     debug = 16;
                     break;
                 case 4:
@@ -687,28 +687,28 @@ public class Enemy extends Unit {
                                 faceHero();
                                 if (this.posY > GameCanvas.hero.posY) {
                                     if (this.posY - GameCanvas.hero.posY > hpPercent) {
-                                        this.delay = (-(this.posY - GameCanvas.hero.posY)) / hpPercent;
+                                        this.moveY = (-(this.posY - GameCanvas.hero.posY)) / hpPercent;
                                     } else {
-                                        this.delay = (-(this.posY - GameCanvas.hero.posY)) / 5;
+                                        this.moveY = (-(this.posY - GameCanvas.hero.posY)) / 5;
                                     }
-                                    this.delay = -clampInt(-this.delay, speedLimit);
+                                    this.moveY = -clampInt(-this.moveY, speedLimit);
                                 } else {
                                     if (GameCanvas.hero.posY - this.posY > hpPercent) {
-                                        this.delay = (GameCanvas.hero.posY - this.posY) / hpPercent;
+                                        this.moveY = (GameCanvas.hero.posY - this.posY) / hpPercent;
                                     } else {
-                                        this.delay = (GameCanvas.hero.posY - this.posY) / 5;
+                                        this.moveY = (GameCanvas.hero.posY - this.posY) / 5;
                                     }
-                                    this.delay = clampInt(this.delay, speedLimit);
+                                    this.moveY = clampInt(this.moveY, speedLimit);
                                 }
                             } else {
                                 faceHero();
                             }
-                            if (this.cooldown == 0 && this.delay == 0) {
+                            if (this.moveX == 0 && this.moveY == 0) {
                                 faceHero();
                                 this.knockback = Math.abs(GameCanvas.hero.posX - this.posX);
-                                this.cooldown = 8;
+                                this.moveX = 8;
 
-                                this.delay = 0;
+                                this.moveY = 0;
                                 flipTowardHero();
                                 stun();
                                 setState(17);
@@ -725,25 +725,25 @@ public class Enemy extends Unit {
                     if (!this.stunned) {
                         if (GameCanvas.screenX(this.posX) < 0) {
                             faceHero();
-                            this.cooldown = (GameCanvas.originX - this.posX) / hpPercent;
-                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                            this.moveX = (GameCanvas.originX - this.posX) / hpPercent;
+                            this.moveX = clampInt(this.moveX, speedLimit);
                         } else if (GameCanvas.screenX(this.posX) > 240) {
                             faceHero();
-                            this.cooldown = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
-                            this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                            this.moveX = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                            this.moveX = -clampInt(-this.moveX, speedLimit);
                         }
                         if (this.posX <= GameCanvas.hero.posX - (distance / 2) || this.posX >= GameCanvas.hero.posX + (distance / 2)) {
                             faceHero();
                         } else if (GameCanvas.hero.direction == 0) {
                             this.direction = 0;
-                            this.cooldown = (-(this.posX - (GameCanvas.hero.posX - distance))) / hpPercent;
-                            this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                            this.moveX = (-(this.posX - (GameCanvas.hero.posX - distance))) / hpPercent;
+                            this.moveX = -clampInt(-this.moveX, speedLimit);
                         } else {
                             this.direction = 1;
-                            this.cooldown = ((GameCanvas.hero.posX + distance) - this.posX) / hpPercent;
-                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                            this.moveX = ((GameCanvas.hero.posX + distance) - this.posX) / hpPercent;
+                            this.moveX = clampInt(this.moveX, speedLimit);
                         }
-                        if (this.cooldown == 0 && this.delay == 0) {
+                        if (this.moveX == 0 && this.moveY == 0) {
                             this.jumpVelY = -25;
                             this.jumpVelX = (GameCanvas.hero.posX - this.posX) / Math.abs(this.jumpVelY);
                             if (GameCanvas.hero.posY > this.posY) {
@@ -768,16 +768,16 @@ public class Enemy extends Unit {
                     if (!this.stunned) {
                         if (GameCanvas.screenX(this.posX) < 0) {
                             faceHero();
-                            this.cooldown = (GameCanvas.originX - this.posX) / hpPercent;
-                            this.cooldown = clampInt(this.cooldown, speedLimit);
+                            this.moveX = (GameCanvas.originX - this.posX) / hpPercent;
+                            this.moveX = clampInt(this.moveX, speedLimit);
                         } else if (GameCanvas.screenX(this.posX) > 240) {
                             faceHero();
-                            this.cooldown = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
-                            this.cooldown = -clampInt(-this.cooldown, speedLimit);
+                            this.moveX = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                            this.moveX = -clampInt(-this.moveX, speedLimit);
                         } else {
                             faceHero();
                         }
-                        if (this.cooldown == 0 && this.delay == 0) {
+                        if (this.moveX == 0 && this.moveY == 0) {
                             stun();
                             setState(19);
                         } else {
@@ -792,8 +792,8 @@ public class Enemy extends Unit {
                         this.status = 1;
                     }
                     if (this.posY >= this.minX) {
-                        this.delay = 0;
-                        this.cooldown = 0;
+                        this.moveY = 0;
+                        this.moveX = 0;
                         setStatus(0);
                         if (this.deathTimer == 0) {
                             this.deathTimer = 1;
@@ -813,7 +813,7 @@ public class Enemy extends Unit {
                     this.deathTimer++;
                     switch (this.deathTimer) {
                         case 1:
-                            this.cooldown = this.direction == 0 ? -5 : 5;
+                            this.moveX = this.direction == 0 ? -5 : 5;
                             setStatus(17);
                             this.knockback = 500;
                             this.animTimer = 16;
@@ -821,7 +821,7 @@ public class Enemy extends Unit {
                     }
                     if (this.posX < GameCanvas.originX - 30 || this.posX > GameCanvas.originX + 240 + 30) {
                         this.status = -1;
-                        this.frameIndex2 = 0;
+                        this.stateTick = 0;
                         this.frame = 0;
                         this.deathTimer = 0;
                     }
@@ -830,11 +830,11 @@ public class Enemy extends Unit {
             }
             debug = 21;
             if (this.mode != 4 && this.mode != 5 && this.mode != 6 && this.mode != 7 && this.mode != 8) {
-                if (this.cooldown == 0 && this.delay == 0) {
+                if (this.moveX == 0 && this.moveY == 0) {
                     if (this.status != 4) {
                         pickNextState();
                     }
-                } else if (this.cooldown < 2 && this.delay < 2 && spriteData.random(10) / 5 == 0) {
+                } else if (this.moveX < 2 && this.moveY < 2 && spriteData.random(10) / 5 == 0) {
                     stun();
                     this.animTimer = 10;
                     setState(0);
@@ -873,7 +873,7 @@ public class Enemy extends Unit {
             case 0:
             case 1: {
                 int attackIndex = spriteData.random(2);
-                int[] rect = getDrawRect(GameData.partIds[this.objectType][attackIndex]);
+                int[] rect = getAttackRect(GameData.partIds[this.objectType][attackIndex]);
                 if (Unit.intersects(rect, GameCanvas.hero.getHitBox())) {
                     return true;
                 }
@@ -915,7 +915,7 @@ public class Enemy extends Unit {
                 } else {
                     setState(0);
                 }
-                this.frameIndex2 = 0;
+                this.stateTick = 0;
                 break;
         }
     }
@@ -942,28 +942,28 @@ public class Enemy extends Unit {
         if (integrityKey14 != Checksum.checksums[14]) {
             return;
         }
-        this.delay = 0;
-        this.cooldown = 0;
+        this.moveY = 0;
+        this.moveX = 0;
         switch (this.status) {
             case 1:
                 switch (this.scriptByte) {
                     case 0:
-                        this.cooldown = -2;
+                        this.moveX = -2;
                         break;
                     case 1:
-                        this.cooldown = 2;
+                        this.moveX = 2;
                         break;
                     case 2:
                     case 3:
-                        this.delay = -1;
+                        this.moveY = -1;
                         break;
                     case 4:
                     case 5:
-                        this.delay = 1;
+                        this.moveY = 1;
                         break;
                 }
-                if (GameCanvas.isWalkable(this.posX + this.cooldown, this.posY + this.delay)) {
-                    move(this.cooldown, 0, this.delay);
+                if (GameCanvas.isWalkable(this.posX + this.moveX, this.posY + this.moveY)) {
+                    move(this.moveX, 0, this.moveY);
                     return;
                 }
                 return;
@@ -998,10 +998,10 @@ public class Enemy extends Unit {
             return;
         }
         if (this.posX > GameCanvas.hero.posX) {
-            this.cooldown = -this.cooldown;
+            this.moveX = -this.moveX;
         }
         if (this.posY > GameCanvas.hero.posY) {
-            this.delay = -this.delay;
+            this.moveY = -this.moveY;
         }
     }
 
@@ -1023,7 +1023,7 @@ public class Enemy extends Unit {
             g.setColor(0);
             g.fillRect(GameCanvas.screenX(this.posX - 15), GameCanvas.screenY(this.posY) - 55, bw, bh + 2);
             g.setColor(16308256);
-            g.fillRect(GameCanvas.screenX(this.posX - 15), GameCanvas.screenY(this.posY) - 55, (this.health * bw) / this.spawnX, bh + 2);
+            g.fillRect(GameCanvas.screenX(this.posX - 15), GameCanvas.screenY(this.posY) - 55, (this.health * bw) / this.maxHealth, bh + 2);
             return;
         }
         int bar_w = 120;
@@ -1031,7 +1031,7 @@ public class Enemy extends Unit {
         int bar_y = 290;
         g.setClip(0, 0, 240, 320);
         g.drawImage(GameData.hpBarFrame, bar_x, bar_y, 20);
-        g.setClip(bar_x + 3, bar_y + 5, (this.health * bar_w) / this.spawnX, 3);
+        g.setClip(bar_x + 3, bar_y + 5, (this.health * bar_w) / this.maxHealth, 3);
         g.drawImage(GameData.hpBarFill, bar_x, bar_y + 5, 20);
         switch (this.objectType) {
             case 4:

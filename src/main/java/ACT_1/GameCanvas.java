@@ -124,7 +124,7 @@ public class GameCanvas extends Canvas implements Runnable {
         originX = 0;
         effectTimer = 4;
         StageScene.scripted = false;
-        hero.setup(0, 40, 0, Unit.getBaseValue() + 50, 0, 0);
+        hero.setup(0, 40, 0, Unit.getGroundTop() + 50, 0, 0);
         hero.setState(0);
         hero.exitFlag = false;
         Actor.dead = false;
@@ -189,7 +189,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     static boolean isWalkable(int x, int y) {
-        return x >= 0 && x <= levelRight && y >= Unit.getBaseValue() && y <= Unit.getTotalValue();
+        return x >= 0 && x <= levelRight && y >= Unit.getGroundTop() && y <= Unit.getGroundBottom();
     }
 
     static boolean checkBox(int[] rect) {
@@ -316,8 +316,8 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         int shake = effectTimer < 4 ? 4 - effectTimer % 2 * 8 : 0;
         g.translate(0, shake);
-        int top = Unit.getBaseValue();
-        int bottom = Unit.getTotalValue() + 40;
+        int top = Unit.getGroundTop();
+        int bottom = Unit.getGroundBottom() + 40;
         g.setColor(0x5070A0);
         g.fillRect(0, -8, 240, top + 8);
         g.setColor(0x806040);

@@ -84,7 +84,7 @@ public class GameData {
     static final int[] bonusDamage = {10, 15, 20};
     static final int[] SPARK = {20, -40};
     static final int[][] projectileOffsets = {SPARK, SPARK, SPARK, SPARK, SPARK, SPARK, SPARK, SPARK, SPARK, SPARK};
-    // Unit types: health, dropped item (-1 none), reach, attack, fuel
+    // Unit types: health, dropped item (-1 none), reach, attack, speed
     static final short[][] unitStats = {{40, 0, 2, 2, 0}, {60, 2, 2, 4, 2}, {60, 3, 2, 4, 1}, {50, 4, 2, 2, 0}, {200, 1, 4, 6, 6},
         {200, 1, 4, 6, 6}, {40, 5, 2, 2, 4}, {40, 6, 2, 2, 2}, {50, -1, 2, 3, 1}, {250, 1, 4, 8, 3}};
     static final byte[][] actions = {{0, 1, 2}, {0, 4}, {1, 5}, {2, 6}, {0, 1, 4}, {0, 5, 6}, {2, 0}, {3, 1}, {0, 1}, {0, 4, 5, 6}};
@@ -120,7 +120,7 @@ public class GameData {
     static final short[][] shortTables = {{1, 1, -20, -6}};
     static final short[] partValues = {0, 0, 40, 8};
     static short[][] stateTable;
-    // Waves: frame, x, y, direction, minX (stop at this y), cooldown, delay
+    // Waves: frame, x, y, direction, minX (stop at this y), moveX, moveY
     static final short[][] sequenceEvents = {{8, 660, 130, 0, 200, 0, 4, 30, 780, 130, 0, 240, 0, 5}};
     // Runners: frame, side (0 left, 1 right), y
     static final short[][] animTriggers = {{5, 0, 200, 20, 1, 250}};

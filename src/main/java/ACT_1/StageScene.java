@@ -119,7 +119,7 @@ public class StageScene extends Sprite {
                 if (phase != 0) {
                     scripted = true;
                     phase++;
-                    // Cada evento tem 7 valores: frame, x, y, direção, minX, cooldown, delay
+                    // Cada evento tem 7 valores: frame, x, y, direção, minX, moveX, moveY
                     for (i = 0; i < spriteData.sequenceEvents[sequenceIndex].length / 7; i++) {
 
                         if (phase == spriteData.sequenceEvents[sequenceIndex][i * 7]) {
@@ -128,8 +128,8 @@ public class StageScene extends Sprite {
                             enemies.posY = spriteData.sequenceEvents[sequenceIndex][i * 7 + 2];
                             enemies.direction = spriteData.sequenceEvents[sequenceIndex][i * 7 + 3];
                             enemies.minX = spriteData.sequenceEvents[sequenceIndex][i * 7 + 4];
-                            enemies.cooldown = spriteData.sequenceEvents[sequenceIndex][i * 7 + 5];
-                            enemies.delay = spriteData.sequenceEvents[sequenceIndex][i * 7 + 6];
+                            enemies.moveX = spriteData.sequenceEvents[sequenceIndex][i * 7 + 5];
+                            enemies.moveY = spriteData.sequenceEvents[sequenceIndex][i * 7 + 6];
                         }
                     }
                     if (phase > spriteData.sequenceEvents[sequenceIndex][spriteData.sequenceEvents[sequenceIndex].length - 7]) {

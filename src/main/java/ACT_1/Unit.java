@@ -31,43 +31,43 @@ public class Unit extends Sprite {
     static final int STATE_24 = 24;
     static final int STATE_25 = 25;
 
-    boolean flag;
-    static boolean active2;
-    int cooldown;
-    int delay;
+    boolean pushed;
+    static boolean enemyInReach;
+    int moveX;
+    int moveY;
     int health;
-    int spawnX;
+    int maxHealth;
     int mode;
     int level;
     int attack;
     int reach;
-    int supply;
+    int stagger;
     int bonus;
     int score;
-    int width;
-    int fuel;
-    byte frameIndex2;
-    static int accumulator = 0;
+    int dropKind;
+    int speed;
+    byte stateTick;
+    static int slideX = 0;
 
     Unit() {
 
     }
 
-    void init(int state, int direction, int health, int spawnX, int width, int type, int level, int bonus, int reach, int attack, int fuel) {
+    void init(int state, int direction, int health, int maxHealth, int dropKind, int type, int level, int bonus, int reach, int attack, int speed) {
         this.status = state;
         this.direction = direction;
         this.health = health;
-        this.spawnX = spawnX;
-        this.width = width;
+        this.maxHealth = maxHealth;
+        this.dropKind = dropKind;
         this.mode = type;
         setMode(type, 0);
         this.level = level;
         this.reach = reach;
         this.attack = attack;
-        this.fuel = fuel;
-        this.frameIndex2 = 0;
-        this.cooldown = 0;
-        this.delay = 0;
+        this.speed = speed;
+        this.stateTick = 0;
+        this.moveX = 0;
+        this.moveY = 0;
         this.visible = true;
     }
 
@@ -83,7 +83,7 @@ public class Unit extends Sprite {
         if (this.status != state) {
             this.status = state;
         }
-        this.frameIndex2 = 0;
+        this.stateTick = 0;
         this.frameCounter = 0;
 
         switch (state) {
@@ -101,20 +101,20 @@ public class Unit extends Sprite {
         }
     }
 
-    void accumulateScore(int type) {
+    void accumulateSlide(int type) {
         switch (direction) {
             case 0:
                 if (type == 2) {
-                    accumulator = accumulator + (GameData.frameSteps[type][this.frameIndex2] + 1);
+                    slideX = slideX + (GameData.frameSteps[type][this.stateTick] + 1);
                 } else {
-                    accumulator = accumulator + GameData.frameSteps[type][this.frameIndex2];
+                    slideX = slideX + GameData.frameSteps[type][this.stateTick];
                 }
                 break;
             case 1:
                 if (type == 2) {
-                    accumulator = accumulator - (GameData.frameSteps[type][this.frameIndex2] + 1);
+                    slideX = slideX - (GameData.frameSteps[type][this.stateTick] + 1);
                 } else {
-                    accumulator = accumulator - GameData.frameSteps[type][this.frameIndex2];
+                    slideX = slideX - GameData.frameSteps[type][this.stateTick];
                 }
                 break;
 
@@ -123,11 +123,11 @@ public class Unit extends Sprite {
         }
     }
 
-    static int getBaseValue() {
+    static int getGroundTop() {
         return GameData.sceneValues[GameCanvas.sceneIndex + 26];
     }
 
-    static int getTotalValue() {
+    static int getGroundBottom() {
         return GameData.sceneValues[GameCanvas.sceneIndex + 26] + GameData.sceneValues[GameCanvas.sceneIndex];
     }
 
@@ -159,7 +159,7 @@ public class Unit extends Sprite {
     }
 
     @Override
-    Image getImage(int objecyKind, int index) {
+    Image getImage(int kind, int index) {
         int idx = Math.abs(index);
         return GameData.images[idx];
     }
@@ -202,7 +202,7 @@ public class Unit extends Sprite {
 
     void applyHit(int[] info, int side) {
         this.health -= info[0] + info[2] - this.reach;
-        this.supply += info[1];
+        this.stagger += info[1];
         setState(4);
         this.animIndex = 0;
         if (info[3] == 0) {
@@ -212,14 +212,14 @@ public class Unit extends Sprite {
         }
     }
 
-    void applyDamage(int DHPT, int DMPT) {
-        this.health -= DHPT;
-        this.supply += DMPT;
+    void applyDamage(int damage, int stagger) {
+        this.health -= damage;
+        this.stagger += stagger;
         setState(4);
         this.animIndex = 0;
     }
 
-    int[] getDrawRect(int[] info) {
+    int[] getAttackRect(int[] info) {
         if (this.direction == 1) {
             return new int[]{this.posX + info[0], this.posY + info[1], info[2], info[3]};
         }

@@ -35,13 +35,13 @@ public class DialCodeTest {
         Play.type("*17#9#");
         assertEquals(9, hero.attack);
         Enemy enemy = Play.unit(0, 0, 65, 220);
-        GameCanvas.checkHitBox(hero.getDrawRect(GameData.partIds[0][5]), hero.getDamageInfo(14), false);
+        GameCanvas.checkHitBox(hero.getAttackRect(GameData.partIds[0][5]), hero.getDamageInfo(14), false);
         assertEquals(40 - (8 + 9 - 2), enemy.health);
     }
 
     public void testStarNineteenSetsTheSpeedBonus() {
         Play.type("*19#3#");
-        assertEquals(3, hero.fuel);
+        assertEquals(3, hero.speed);
         Play.press('6');
         Play.frames(1);
         assertEquals(48, hero.posX);

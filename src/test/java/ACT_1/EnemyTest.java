@@ -76,7 +76,7 @@ public class EnemyTest {
     public void testModeSevenWalksInUntilItsLineThenFights() {
         Enemy enemy = Play.unit(0, 7, 150, 130);
         enemy.minX = 200;
-        enemy.delay = 4;
+        enemy.moveY = 4;
         Play.frames(30);
         assertTrue(enemy.posY >= 200 && enemy.posY <= 216);
         assertEquals(7, enemy.mode);
@@ -113,7 +113,7 @@ public class EnemyTest {
 
     public void testHitsHurtKnockDownAndKillThenTheDropAndAFreeSlot() {
         Enemy enemy = Play.unit(0, 0, 65, 220);
-        int[] reach = hero.getDrawRect(GameData.partIds[0][5]);
+        int[] reach = hero.getAttackRect(GameData.partIds[0][5]);
         assertTrue(GameCanvas.checkHitBox(reach, hero.getDamageInfo(14), false));
         assertEquals(4, enemy.status);
         assertEquals(32, enemy.health);
@@ -124,7 +124,7 @@ public class EnemyTest {
         assertFalse("a knocked down enemy is not hit", GameCanvas.checkBox(reach));
         Play.frames(12);
         enemy.health = 1;
-        GameCanvas.checkHitBox(hero.getDrawRect(GameData.partIds[0][5]), hero.getDamageInfo(14), false);
+        GameCanvas.checkHitBox(hero.getAttackRect(GameData.partIds[0][5]), hero.getDamageInfo(14), false);
         boolean blinked = false;
         for (int i = 0; i < 40 && enemy.status != -1; i++) {
             Play.frames(1);

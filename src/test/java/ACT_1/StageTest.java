@@ -203,7 +203,7 @@ public class StageTest {
         Effect.spawn(hero.posX, 0, hero.posY, 4);
         Play.frames(2);
         assertTrue(GameCanvas.speedBoost && GameCanvas.rageBoost && GameCanvas.reachBoost);
-        assertEquals(2, hero.fuel);
+        assertEquals(2, hero.speed);
         assertEquals(50, hero.range);
         assertEquals(20, hero.reach);
         int x = hero.posX;
