@@ -9,46 +9,46 @@ public class Actor extends Unit {
     byte variant;
     byte mode2;
     byte hitsLeft;
-    byte stunTimer;
-    byte actionKind;
-    int hp;
+    byte comboTimer;
+    byte comboStep;
+    int rage;
     int distance;
     int shieldTimer;
     byte phase;
     int maxPower = 300;
-    int maxHp = 200;
+    int maxRage = 200;
     int rageRate = 8;
     int cachedPower;
-    int cachedMaxHp;
-    long score2 = 100000L;
-    boolean airborne;
+    int cachedMaxRage;
+    long totalScore = 100000L;
+    boolean armed;
     static boolean invincible;
-    static boolean dead;
+    static boolean transformed;
     int repeatCount;
     byte moveDir;
-    byte animTimer = 0;
-    static boolean respawning;
+    byte dashTimer = 0;
+    static boolean transforming;
     static final int CYCLE_LENGTH = 13;
     static int cycleCounter;
     int lastAction;
     byte repeatRun = 0;
-    Effect2 spawner;
+    Effect2 aura;
     DialCodeInput frame2;
     int idleTicks;
-    int range;
+    int rageGain;
     byte[] pendingBytes = null;
     static final byte[] OFFSETS = new byte[]{20, -34, 26, -33, 31, -36};
     int pauseTicks = 0;
     int pushStep = 0;
     int lastInput;
     boolean exitFlag;
-    boolean stuck = false;
+    boolean refilling = false;
     static int globalCounter;
     int flashTicks = 0;
     static boolean enraged;
     boolean bonusMode;
     int blinkTicks = 0;
-    static int animFrame = 0;
+    static int dyingTicks = 0;
     // integrity values; every method does nothing when they differ from Checksum.keys
     public static int keyCheckA = 18171;
     public static int keyCheckB = 40523;
@@ -56,7 +56,7 @@ public class Actor extends Unit {
     Actor() {
     }
 
-    final void stepAnimation(int step) {
+    final void followScript(int step) {
         if (keyCheckA != Checksum.keys[18]) return;
         int dx = 0;
         int dy = 0;
@@ -84,14 +84,14 @@ public class Actor extends Unit {
                 }
             case 0:
                 if (this.stateTick == frameCountOf(objectKind, this.status)) {
-                    this.status = this.readFrameByte(GameData.scripts[game.sceneIndex + 1], game.scriptPos[game.sceneIndex + 1]);
+                    this.status = this.readScriptByte(GameData.scripts[game.sceneIndex + 1], game.scriptPos[game.sceneIndex + 1]);
                     this.moveDir = GameData.scripts[game.sceneIndex + 1][half + game.scriptPos[game.sceneIndex + 1]];
                     direction = this.directionOf(this.moveDir);
                     game.scriptPos[game.sceneIndex + 1]++;
                     this.stateTick = 0;
                     switch (status) {
                         case 9:
-                            if (airborne) {
+                            if (armed) {
                                 switch (variant) {
                                     case 0:
                                         this.setState(2);
@@ -117,7 +117,7 @@ public class Actor extends Unit {
         return -1;
     }
 
-    final int readFrameByte(byte[] frame, int index) {
+    final int readScriptByte(byte[] frame, int index) {
         if (keyCheckB != Checksum.keys[19]) return 0;
         if (index < frame.length >> 1) return frame[index];
         return -1;
@@ -149,9 +149,9 @@ public class Actor extends Unit {
                 this.move(dx, 0, dy);
             case 0:
                 if (this.stateTick == GameData.frameTable[objectType][status].length) {
-                    if (this.readFrameByte(GameData.scriptData, game.scriptPos2) == 0) {
+                    if (this.readScriptByte(GameData.scriptData, game.scriptPos2) == 0) {
                         if (this.repeatCount == 10) {
-                            status = this.readFrameByte(GameData.scriptData, game.scriptPos2);
+                            status = this.readScriptByte(GameData.scriptData, game.scriptPos2);
                             this.moveDir = GameData.scriptData[third + game.scriptPos2];
                             direction = this.directionOf(this.moveDir);
                             game.scriptPos2++;
@@ -162,7 +162,7 @@ public class Actor extends Unit {
                         }
                         ++this.repeatCount;
                     } else {
-                        status = this.readFrameByte(GameData.scriptData, game.scriptPos2);
+                        status = this.readScriptByte(GameData.scriptData, game.scriptPos2);
                         this.moveDir = GameData.scriptData[third + game.scriptPos2];
                         direction = this.directionOf(this.moveDir);
                         game.scriptPos2++;
@@ -185,9 +185,9 @@ public class Actor extends Unit {
                         this.setState(1);
                         break;
                     case 3:
-                        if (!bonusMode && health > 30 && !dead) {
-                            if (hp >= 20) {
-                                hp -= 20;
+                        if (!bonusMode && health > 30 && !transformed) {
+                            if (rage >= 20) {
+                                rage -= 20;
                             } else {
                                 health -= 15;
                             }
@@ -197,33 +197,33 @@ public class Actor extends Unit {
                     case 6:
                         if (this.direction == 0) {
                             direction = 1;
-                            animTimer = 0;
+                            dashTimer = 0;
                         }
                         this.setState(1);
-                        if (animTimer <= 7 && animTimer != 0 && !dead) {
+                        if (dashTimer <= 7 && dashTimer != 0 && !transformed) {
                             this.setState(24);
-                            animTimer = 0;
+                            dashTimer = 0;
                         }
-                        if (animTimer == 0) {
-                            animTimer = 1;
+                        if (dashTimer == 0) {
+                            dashTimer = 1;
                         }
                         break;
                     case 4:
                         if (this.direction == 1) {
                             direction = 0;
-                            animTimer = 0;
+                            dashTimer = 0;
                         }
                         this.setState(1);
-                        if (animTimer <= 7 && animTimer != 0 && !dead) {
+                        if (dashTimer <= 7 && dashTimer != 0 && !transformed) {
                             this.setState(24);
-                            animTimer = 0;
+                            dashTimer = 0;
                         }
-                        if (animTimer == 0) {
-                            animTimer = 1;
+                        if (dashTimer == 0) {
+                            dashTimer = 1;
                         }
                         break;
                     case 5:
-                        if (airborne && !dead && variant == 0) {
+                        if (armed && !transformed && variant == 0) {
                             switch (variant) {
                                 case 0:
                                     if (!repeating) {
@@ -231,36 +231,36 @@ public class Actor extends Unit {
                                     }
                             }
                         } else {
-                            switch (actionKind) {
+                            switch (comboStep) {
                                 case 0:
-                                    if (stunTimer == 0) {
+                                    if (comboTimer == 0) {
                                         this.setState(9);
                                     }
                                     break;
                                 case 1:
-                                    if (stunTimer != 0) {
+                                    if (comboTimer != 0) {
                                         this.setState(10);
                                     }
                                     break;
                                 case 2:
-                                    if (stunTimer != 0) {
+                                    if (comboTimer != 0) {
                                         this.setState(11);
                                     }
                                     break;
                                 case 3:
-                                    if (stunTimer != 0) {
+                                    if (comboTimer != 0) {
                                         this.setState(12);
                                     }
                             }
                         }
                         break;
                     case 7:
-                        if (hp == this.getMaxHp()) {
+                        if (rage == this.getMaxRage()) {
                             if (!repeating) {
                                 Effect2.spawn((byte) 4, this.posX, 0, this.posY + 2, 1, game.effects);
                             }
-                            dead = true;
-                            respawning = true;
+                            transformed = true;
+                            transforming = true;
                             invincible = true;
                         }
                         break;
@@ -409,9 +409,9 @@ public class Actor extends Unit {
         if (input != -1) {
             this.resetIdle();
         }
-        if (status == 0 && input == -1 && !respawning && hp < this.getMaxHp()) {
+        if (status == 0 && input == -1 && !transforming && rage < this.getMaxRage()) {
             if (idleTicks == 19) {
-                spawner = Effect2.spawn((byte) 3, this.posX, 0, this.posY + 1, -1, game.effects);
+                aura = Effect2.spawn((byte) 3, this.posX, 0, this.posY + 1, -1, game.effects);
             }
             this.tickIdle();
         }
@@ -420,17 +420,17 @@ public class Actor extends Unit {
     void resetIdle() {
         if (keyCheckA != Checksum.keys[18]) return;
         idleTicks = 0;
-        if (stuck) {
-            stuck = false;
-            this.spawner.status = -1;
+        if (refilling) {
+            refilling = false;
+            this.aura.status = -1;
         }
     }
 
     void tickIdle() {
         if (keyCheckB != Checksum.keys[19]) return;
         ++idleTicks;
-        if (idleTicks >= 20 && !stuck && spawner != null) {
-            stuck = true;
+        if (idleTicks >= 20 && !refilling && aura != null) {
+            refilling = true;
         }
     }
 
@@ -447,27 +447,27 @@ public class Actor extends Unit {
         this.setStatus(1);
     }
 
-    void addProgress(int dist, int hpDelta, int scoreDelta) {
+    void addProgress(int dist, int rageDelta, int scoreDelta) {
         if (keyCheckA != Checksum.keys[18]) return;
         distance += dist;
-        score2 += scoreDelta;
-        if (!dead) {
-            this.hp += hpDelta;
+        totalScore += scoreDelta;
+        if (!transformed) {
+            this.rage += rageDelta;
         }
-        if (this.hp > this.getMaxHp()) {
-            hp = this.getMaxHp();
+        if (this.rage > this.getMaxRage()) {
+            rage = this.getMaxRage();
         }
     }
 
     final boolean canUseSpecial() {
         if (keyCheckA != Checksum.keys[18]) return false;
-        if (this.hp >= 40) {
+        if (this.rage >= 40) {
             return true;
         }
-        if (this.hp > 30 && this.health > 15) {
+        if (this.rage > 30 && this.health > 15) {
             return true;
         }
-        if (this.hp > 15 && this.health > 20) {
+        if (this.rage > 15 && this.health > 20) {
             return true;
         }
         return health > 35;
@@ -490,7 +490,7 @@ public class Actor extends Unit {
             this.setState(0);
         } else {
             cycleCounter = 0;
-            respawning = false;
+            transforming = false;
         }
     }
 
@@ -498,35 +498,35 @@ public class Actor extends Unit {
         if (keyCheckB != Checksum.keys[19]) return;
         try {
             this.updateStatus();
-            if (respawning) {
+            if (transforming) {
                 this.tickCycle();
             }
-            if (invincible && !dead) {
+            if (invincible && !transformed) {
                 this.tickShield();
             }
-            if (stunTimer != 0) {
-                --stunTimer;
+            if (comboTimer != 0) {
+                --comboTimer;
             } else {
-                actionKind = 0;
+                comboStep = 0;
             }
-            if (airborne && hitsLeft == 0) {
-                airborne = false;
+            if (armed && hitsLeft == 0) {
+                armed = false;
                 this.setState(0);
             }
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("actor updtate: ").append(e).append(" status: ").append(status).append(" nextFrame: ").append(stateTick).toString());
         }
-        if (this.animTimer != 0 && ++this.animTimer >= 6) {
-            this.animTimer = 0;
+        if (this.dashTimer != 0 && ++this.dashTimer >= 6) {
+            this.dashTimer = 0;
         }
-        if (dead) {
-            if (this.hp <= 0) {
+        if (transformed) {
+            if (this.rage <= 0) {
                 Effect2.spawn((byte) 5, this.posX, 0, this.posY + 2, 1, game.effects);
-                respawning = true;
-                dead = false;
+                transforming = true;
+                transformed = false;
                 invincible = false;
             } else {
-                --this.hp;
+                --this.rage;
             }
         }
     }
@@ -552,12 +552,12 @@ public class Actor extends Unit {
                     flashTicks = 0;
                 }
             }
-            range = 50;
+            rageGain = 50;
             --flashTicks;
         } else if (enraged) {
-            range = rageRate;
+            rageGain = rageRate;
         } else {
-            range = 8;
+            rageGain = 8;
         }
         if (game.reachBoost) {
             if (flashTicks % 7 == 0) {
@@ -571,11 +571,11 @@ public class Actor extends Unit {
         } else {
             reach = 4;
         }
-        if (stuck && idleTicks % 3 == 0) {
-            if (hp < this.getMaxHp()) {
-                hp += 2;
+        if (refilling && idleTicks % 3 == 0) {
+            if (rage < this.getMaxRage()) {
+                rage += 2;
             } else {
-                this.spawner.status = -1;
+                this.aura.status = -1;
             }
         }
         int dx = 0;
@@ -615,7 +615,7 @@ public class Actor extends Unit {
                                     this.frameCounter = 0;
                                     this.setState(0);
                                 } else {
-                                    dead = false;
+                                    transformed = false;
                                     this.setState(6);
                                 }
                                 stateTick = -1;
@@ -630,7 +630,7 @@ public class Actor extends Unit {
                             this.move(slideX, 0, 0);
                         }
                         if (stagger >= 15 || health <= 0) {
-                            if (dead) break;
+                            if (transformed) break;
                             stagger = 0;
                             if (health < 0) {
                                 health = 0;
@@ -640,12 +640,12 @@ public class Actor extends Unit {
                         }
                         break;
                     case 6:
-                        if (animFrame >= 15) {
-                            animFrame = -1;
+                        if (dyingTicks >= 15) {
+                            dyingTicks = -1;
                             status = -1;
                         }
                         stateTick = -1;
-                        ++animFrame;
+                        ++dyingTicks;
                         break;
                     case 7:
                         if (this.offsetY != 0) {
@@ -663,13 +663,13 @@ public class Actor extends Unit {
                             break;
                         }
                         exitFlag = false;
-                        dead = true;
+                        transformed = true;
                         break;
                     case 25:
-                        if (!dead && GameData.flags[objectType][3][this.frameCounter] == 1) {
+                        if (!transformed && GameData.flags[objectType][3][this.frameCounter] == 1) {
                             game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
                         }
-                        if (airborne && dead || dead) {
+                        if (armed && transformed || transformed) {
                             if (GameData.flags[objectType][7][this.frameCounter] == 1) {
                                 game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
                             }
@@ -720,11 +720,11 @@ public class Actor extends Unit {
                         enemyInReach = false;
                         break;
                     case 9:
-                        if (this.frameCounter == 0 && game.currentLevel != 4 && !dead) {
+                        if (this.frameCounter == 0 && game.currentLevel != 4 && !transformed) {
                             enemyInReach = game.checkBox(this.getAttackRect(GameData.partIds[objectType][5]));
                         }
-                        if (!dead) {
-                            if (!airborne) {
+                        if (!transformed) {
+                            if (!armed) {
                                 if (GameData.flags[objectType][10][this.frameCounter] == 1) {
                                     enemyInReach = game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][5]), this.getDamageInfo(14), false);
                                 }
@@ -734,41 +734,41 @@ public class Actor extends Unit {
                                     hitsLeft = (byte) (hitsLeft - 1);
                                 }
                                 if (hitsLeft == 0) {
-                                    airborne = false;
+                                    armed = false;
                                 }
                             }
                         } else if (GameData.flags[objectType][6][this.frameCounter] == 1) {
                             enemyInReach = game.checkBox(this.getAttackRect(GameData.partIds[objectType][0]));
                             enemyInReach = game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][0]), this.getDamageInfo(12), false);
                         }
-                        if (this.stateTick == frameCountOf(objectKind, status) && !airborne && !dead && enemyInReach) {
-                            actionKind = 1;
-                            stunTimer = 7;
+                        if (this.stateTick == frameCountOf(objectKind, status) && !armed && !transformed && enemyInReach) {
+                            comboStep = 1;
+                            comboTimer = 7;
                         }
                         break;
                     case 10:
                         if (GameData.flags[objectType][0][this.frameCounter] == 1) {
                             game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][0]), this.getDamageInfo(0), false);
-                            if (this.hp < this.getMaxHp()) {
-                                ++this.hp;
+                            if (this.rage < this.getMaxRage()) {
+                                ++this.rage;
                             }
                         }
                         if (this.stateTick == frameCountOf(objectKind, status)) {
-                            actionKind = 2;
-                            stunTimer = 5;
+                            comboStep = 2;
+                            comboTimer = 5;
                             break;
                         }
                         break;
                     case 11:
                         if (GameData.flags[objectType][1][this.frameCounter] == 1) {
                             game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][1]), this.getDamageInfo(1), false);
-                            if (this.hp < this.getMaxHp()) {
-                                ++this.hp;
+                            if (this.rage < this.getMaxRage()) {
+                                ++this.rage;
                             }
                         }
                         if (this.stateTick == frameCountOf(objectKind, status)) {
-                            actionKind = 3;
-                            stunTimer = 6;
+                            comboStep = 3;
+                            comboTimer = 6;
                             break;
                         }
                         break;
@@ -777,8 +777,8 @@ public class Actor extends Unit {
                             game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), false);
                         }
                         if (this.stateTick == frameCountOf(objectKind, status)) {
-                            actionKind = 0;
-                            stunTimer = 0;
+                            comboStep = 0;
+                            comboTimer = 0;
                             break;
                         }
                         break;
@@ -832,10 +832,10 @@ public class Actor extends Unit {
         return 45 + this.lane * 40;
     }
 
-    final int getMaxHp() {
+    final int getMaxRage() {
         if (keyCheckA != Checksum.keys[18]) return 0;
-        this.cachedMaxHp = this.maxHp;
-        return this.cachedMaxHp;
+        this.cachedMaxRage = this.maxRage;
+        return this.cachedMaxRage;
     }
 
     final int getMaxPower() {
@@ -848,8 +848,8 @@ public class Actor extends Unit {
         if (keyCheckA != Checksum.keys[18]) return;
         GameData.drawRegion(g, 0, 0, 142, 16, 0, 0, 0, spriteData.hudImages[1]);
         this.paintPowerBar(g);
-        this.paintHpBar(g, 0);
-        GameData.drawText(g, String.valueOf(score2), 105, 10, 3);
+        this.paintRageBar(g, 0);
+        GameData.drawText(g, String.valueOf(totalScore), 105, 10, 3);
     }
 
     final void paintPowerBar(Graphics g) {
@@ -867,9 +867,9 @@ public class Actor extends Unit {
         }
     }
 
-    final void paintHpBar(Graphics g, int tick) {
+    final void paintRageBar(Graphics g, int tick) {
         if (keyCheckB != Checksum.keys[19]) return;
-        int w = this.hp * 80 / this.getMaxHp();
+        int w = this.rage * 80 / this.getMaxRage();
         if (tick < 3) {
             if (globalCounter < 3) {
                 ++globalCounter;
@@ -896,7 +896,7 @@ public class Actor extends Unit {
 
     byte[] getStatusFrames(int objType, int key) {
         if (keyCheckB != Checksum.keys[19]) return null;
-        if (airborne && !dead && variant == 1) {
+        if (armed && !transformed && variant == 1) {
             switch (key) {
                 case 0:
                     return GameData.frameSets[variant];
@@ -910,7 +910,7 @@ public class Actor extends Unit {
                     return GameData.frameTable[0][25];
             }
         }
-        if (airborne && !dead && variant == 0) {
+        if (armed && !transformed && variant == 0) {
             switch (key) {
                 case 0:
                     return GameData.frameSets[variant];
@@ -924,7 +924,7 @@ public class Actor extends Unit {
                     return GameData.frameTable[0][25];
             }
         }
-        if (dead) {
+        if (transformed) {
             switch (key) {
                 case 0:
                     return GameData.extraFrames[0];

@@ -127,9 +127,9 @@ public class GameCanvas extends Canvas implements Runnable {
         hero.setup(0, 40, 0, Unit.getGroundTop() + 50, 0, 0);
         hero.setState(0);
         hero.exitFlag = false;
-        Actor.dead = false;
+        Actor.transformed = false;
         Actor.invincible = false;
-        Actor.respawning = false;
+        Actor.transforming = false;
         // stage objects go after the slots where knocked down bosses leave their exit
         int n = units.length;
         for (int i = 3; i < stage.length; i += 5) {
@@ -237,7 +237,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         int stage = currentLevel * 18;
         if (GameData.levelData[stage + 15] == 1) {
-            hero.stepAnimation(0);
+            hero.followScript(0);
         } else if (GameData.levelData[stage + 16] == 1) {
             hero.moveAlongPath();
         } else {
@@ -281,7 +281,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 4:
                     case 5:
-                        hero.airborne = true;
+                        hero.armed = true;
                         hero.variant = (byte) (info[6] - 4);
                         hero.hitsLeft = (byte) item.level;
                         break;

@@ -64,15 +64,15 @@ public class HeroTest {
         }
         assertTrue(seen[9] && seen[10] && seen[11] && seen[12]);
         assertTrue(enemy.health < 40);
-        assertTrue(hero.hp > 0);
+        assertTrue(hero.rage > 0);
     }
 
     public void testTheSpecialIsPaidFromRageElseFromHealth() {
         Enemy enemy = Play.unit(0, 0, 60, 220);
-        hero.hp = 30;
+        hero.rage = 30;
         Play.hold(Canvas.KEY_NUM3, 1);
         assertEquals(14, hero.status);
-        assertEquals(10, hero.hp);
+        assertEquals(10, hero.rage);
         assertEquals(300, hero.health);
         assertEquals(5, enemy.status);
         Play.frames(8);
@@ -85,38 +85,38 @@ public class HeroTest {
     }
 
     public void testSevenWithAFullGaugeTransformsUntilTheGaugeDrains() {
-        hero.hp = 100;
+        hero.rage = 100;
         Play.hold(Canvas.KEY_NUM7, 1);
-        assertFalse(Actor.dead);
+        assertFalse(Actor.transformed);
         Play.frames(1);
-        hero.hp = hero.getMaxHp();
+        hero.rage = hero.getMaxRage();
         Play.hold(Canvas.KEY_NUM7, 1);
-        assertTrue(Actor.dead && Actor.invincible && Play.spark(4));
+        assertTrue(Actor.transformed && Actor.invincible && Play.spark(4));
         Play.frames(15);
-        assertFalse(Actor.respawning);
+        assertFalse(Actor.transforming);
         assertSame(GameData.extraFrames[0], hero.getStatusFrames(0, 0));
-        assertTrue(hero.hp < hero.getMaxHp() - 10);
-        hero.hp = 1;
+        assertTrue(hero.rage < hero.getMaxRage() - 10);
+        hero.rage = 1;
         Play.frames(2);
-        assertFalse(Actor.dead || Actor.invincible);
+        assertFalse(Actor.transformed || Actor.invincible);
         assertTrue(Play.spark(5));
     }
 
     public void testStandingStillShowsTheAuraAndRefillsRageUntilAKey() {
-        hero.hp = 50;
+        hero.rage = 50;
         Play.frames(30);
-        assertTrue(hero.stuck && Play.spark(3));
+        assertTrue(hero.refilling && Play.spark(3));
         Play.frames(30);
-        assertTrue(hero.hp > 50);
+        assertTrue(hero.rage > 50);
         Play.hold(Canvas.KEY_NUM6, 1);
-        assertFalse(hero.stuck || Play.spark(3));
+        assertFalse(hero.refilling || Play.spark(3));
     }
 
     public void testTheGunShootsBulletsUntilItsHitsRunOut() {
         Enemy enemy = Play.unit(0, 0, 160, 220);
         Effect.spawn(hero.posX, 0, hero.posY, 5);
         Play.frames(1);
-        assertTrue(hero.airborne);
+        assertTrue(hero.armed);
         assertEquals(6, hero.hitsLeft);
         Play.hold(Canvas.KEY_NUM5, 2);
         assertEquals(5, hero.hitsLeft);
@@ -126,7 +126,7 @@ public class HeroTest {
         hero.hitsLeft = 1;
         Play.frames(6);
         Play.hold(Canvas.KEY_NUM5, 4);
-        assertFalse(hero.airborne);
+        assertFalse(hero.armed);
     }
 
     public void testTheBladeStrikesEnemiesAndIsGoneAfterItsHits() {
@@ -140,9 +140,9 @@ public class HeroTest {
         assertEquals(5, enemy.status);
         hero.hitsLeft = 0;
         Play.frames(1);
-        assertFalse(hero.airborne);
+        assertFalse(hero.armed);
         enemy.status = -1;
-        hero.airborne = true;
+        hero.armed = true;
         hero.hitsLeft = 2;
         hero.setState(2);
         Play.frames(2);
@@ -187,7 +187,7 @@ public class HeroTest {
     }
 
     public void testTheHudShowsPowerRageAndScore() {
-        hero.hp = 100;
+        hero.rage = 100;
         Play.frames(1);
         assertEquals(0xDC1E1E, Play.pixel(100, 4));
         assertEquals(0xFFDC00, Play.pixel(40, 9));
@@ -199,7 +199,7 @@ public class HeroTest {
         }
         assertTrue(score);
         hero.health = 150;
-        hero.hp = 0;
+        hero.rage = 0;
         Play.frames(1);
         assertEquals(0x282828, Play.pixel(100, 4));
         assertEquals(0x282828, Play.pixel(40, 9));

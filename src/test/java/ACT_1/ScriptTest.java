@@ -27,7 +27,7 @@ public class ScriptTest {
         }
         assertTrue(up && enemyDown);
         assertEquals("the hero reached the exit", 3, GameCanvas.currentLevel);
-        assertFalse("the next stage starts afresh", Actor.dead || hero.exitFlag);
+        assertFalse("the next stage starts afresh", Actor.transformed || hero.exitFlag);
         Play.release();
         for (int i = 0; i < 300 && GameCanvas.gameState == GameCanvas.playState; i++) {
             Play.frames(1);

@@ -192,11 +192,11 @@ public class StageTest {
     }
 
     public void testItemsGiveRageScoreAndTimedBoosts() {
-        long score = hero.score2;
+        long score = hero.totalScore;
         Effect.spawn(hero.posX, 0, hero.posY, 0);
         Play.frames(1);
-        assertEquals(60, hero.hp);
-        assertEquals(score + 100, hero.score2);
+        assertEquals(60, hero.rage);
+        assertEquals(score + 100, hero.totalScore);
         assertEquals(-1, GameCanvas.effectPool[0].status);
         Effect.spawn(hero.posX, 0, hero.posY, 2);
         Effect.spawn(hero.posX, 0, hero.posY, 3);
@@ -204,7 +204,7 @@ public class StageTest {
         Play.frames(2);
         assertTrue(GameCanvas.speedBoost && GameCanvas.rageBoost && GameCanvas.reachBoost);
         assertEquals(2, hero.speed);
-        assertEquals(50, hero.range);
+        assertEquals(50, hero.rageGain);
         assertEquals(20, hero.reach);
         int x = hero.posX;
         Play.hold(Canvas.KEY_NUM6, 3);

@@ -55,9 +55,9 @@ public class StartTest {
         try {
             new Checksum(Start.current).verify();
             assertNull(Start.menu);
-            long score = hero.score2;
+            long score = hero.totalScore;
             hero.addProgress(0, 10, 500);
-            assertEquals(score, hero.score2);
+            assertEquals(score, hero.totalScore);
             int x = enemy.posX;
             enemy.mode = 0;
             for (int i = 0; i < 20; i++) {
