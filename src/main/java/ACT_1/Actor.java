@@ -127,7 +127,7 @@ public class Actor extends Unit {
         if (keyCheckA != Checksum.keys[18]) return;
         int dx = 0;
         int dy = 0;
-        int third = GameData.scriptData.length / 3;
+        int third = GameData.pathScript.length / 3;
         switch (status) {
             case 1:
                 switch (moveDir) {
@@ -149,12 +149,12 @@ public class Actor extends Unit {
                 this.move(dx, 0, dy);
             case 0:
                 if (this.stateTick == GameData.frameTable[objectType][status].length) {
-                    if (this.readScriptByte(GameData.scriptData, game.scriptPos2) == 0) {
+                    if (this.readScriptByte(GameData.pathScript, game.pathPos) == 0) {
                         if (this.repeatCount == 10) {
-                            status = this.readScriptByte(GameData.scriptData, game.scriptPos2);
-                            this.moveDir = GameData.scriptData[third + game.scriptPos2];
+                            status = this.readScriptByte(GameData.pathScript, game.pathPos);
+                            this.moveDir = GameData.pathScript[third + game.pathPos];
                             direction = this.directionOf(this.moveDir);
-                            game.scriptPos2++;
+                            game.pathPos++;
                             this.stateTick = 0;
                             this.repeatCount = -1;
                         } else {
@@ -162,10 +162,10 @@ public class Actor extends Unit {
                         }
                         ++this.repeatCount;
                     } else {
-                        status = this.readScriptByte(GameData.scriptData, game.scriptPos2);
-                        this.moveDir = GameData.scriptData[third + game.scriptPos2];
+                        status = this.readScriptByte(GameData.pathScript, game.pathPos);
+                        this.moveDir = GameData.pathScript[third + game.pathPos];
                         direction = this.directionOf(this.moveDir);
-                        game.scriptPos2++;
+                        game.pathPos++;
                         this.stateTick = 0;
                     }
                 }
@@ -598,7 +598,7 @@ public class Actor extends Unit {
                         break;
                     case 5:
                         try {
-                            this.offsetY += GameData.stepOffsets[0][this.frameCounter];
+                            this.offsetY += GameData.knockdownArc[0][this.frameCounter];
                             this.accumulateSlide(0);
                             if (game.isWalkable(this.posX + slideX, this.posY)) {
                                 this.move(slideX, 0, 0);
@@ -666,22 +666,22 @@ public class Actor extends Unit {
                         transformed = true;
                         break;
                     case 25:
-                        if (!transformed && GameData.flags[objectType][3][this.frameCounter] == 1) {
-                            game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
+                        if (!transformed && GameData.hitFrames[objectType][3][this.frameCounter] == 1) {
+                            game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][2]), this.getDamageInfo(2), true);
                         }
                         if (armed && transformed || transformed) {
-                            if (GameData.flags[objectType][7][this.frameCounter] == 1) {
-                                game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), true);
+                            if (GameData.hitFrames[objectType][7][this.frameCounter] == 1) {
+                                game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][2]), this.getDamageInfo(2), true);
                             }
                         }
-                        enemyInReach = game.checkBox(this.getAttackRect(GameData.partIds[objectType][0]));
+                        enemyInReach = game.checkBox(this.getAttackRect(GameData.attackBoxes[objectType][0]));
                         break;
                     case 2:
                         try {
                             if (this.stateTick == 0) {
-                                enemyInReach = game.checkBox(this.getAttackRect(GameData.partIds[objectType][0]));
+                                enemyInReach = game.checkBox(this.getAttackRect(GameData.attackBoxes[objectType][0]));
                             }
-                            if (GameData.flags[objectType][8][this.frameCounter] == 1 && !enemyInReach) {
+                            if (GameData.hitFrames[objectType][8][this.frameCounter] == 1 && !enemyInReach) {
                                 int spawnX;
                                 int slot = game.findFreeSlot(game.bullets);
                                 if (slot != -1) {
@@ -721,15 +721,15 @@ public class Actor extends Unit {
                         break;
                     case 9:
                         if (this.frameCounter == 0 && game.currentLevel != 4 && !transformed) {
-                            enemyInReach = game.checkBox(this.getAttackRect(GameData.partIds[objectType][5]));
+                            enemyInReach = game.checkBox(this.getAttackRect(GameData.attackBoxes[objectType][5]));
                         }
                         if (!transformed) {
                             if (!armed) {
-                                if (GameData.flags[objectType][10][this.frameCounter] == 1) {
-                                    enemyInReach = game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][5]), this.getDamageInfo(14), false);
+                                if (GameData.hitFrames[objectType][10][this.frameCounter] == 1) {
+                                    enemyInReach = game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][5]), this.getDamageInfo(14), false);
                                 }
-                            } else if (variant == 1 && GameData.flags[objectType][9][this.frameCounter] == 1) {
-                                enemyInReach = game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][0]), this.getDamageInfo(13), true);
+                            } else if (variant == 1 && GameData.hitFrames[objectType][9][this.frameCounter] == 1) {
+                                enemyInReach = game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][0]), this.getDamageInfo(13), true);
                                 if (enemyInReach) {
                                     hitsLeft = (byte) (hitsLeft - 1);
                                 }
@@ -737,9 +737,9 @@ public class Actor extends Unit {
                                     armed = false;
                                 }
                             }
-                        } else if (GameData.flags[objectType][6][this.frameCounter] == 1) {
-                            enemyInReach = game.checkBox(this.getAttackRect(GameData.partIds[objectType][0]));
-                            enemyInReach = game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][0]), this.getDamageInfo(12), false);
+                        } else if (GameData.hitFrames[objectType][6][this.frameCounter] == 1) {
+                            enemyInReach = game.checkBox(this.getAttackRect(GameData.attackBoxes[objectType][0]));
+                            enemyInReach = game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][0]), this.getDamageInfo(12), false);
                         }
                         if (this.stateTick == frameCountOf(objectKind, status) && !armed && !transformed && enemyInReach) {
                             comboStep = 1;
@@ -747,8 +747,8 @@ public class Actor extends Unit {
                         }
                         break;
                     case 10:
-                        if (GameData.flags[objectType][0][this.frameCounter] == 1) {
-                            game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][0]), this.getDamageInfo(0), false);
+                        if (GameData.hitFrames[objectType][0][this.frameCounter] == 1) {
+                            game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][0]), this.getDamageInfo(0), false);
                             if (this.rage < this.getMaxRage()) {
                                 ++this.rage;
                             }
@@ -760,8 +760,8 @@ public class Actor extends Unit {
                         }
                         break;
                     case 11:
-                        if (GameData.flags[objectType][1][this.frameCounter] == 1) {
-                            game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][1]), this.getDamageInfo(1), false);
+                        if (GameData.hitFrames[objectType][1][this.frameCounter] == 1) {
+                            game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][1]), this.getDamageInfo(1), false);
                             if (this.rage < this.getMaxRage()) {
                                 ++this.rage;
                             }
@@ -773,8 +773,8 @@ public class Actor extends Unit {
                         }
                         break;
                     case 12:
-                        if (GameData.flags[objectType][2][this.frameCounter] == 1 && game.currentLevel != 4) {
-                            game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][2]), this.getDamageInfo(2), false);
+                        if (GameData.hitFrames[objectType][2][this.frameCounter] == 1 && game.currentLevel != 4) {
+                            game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][2]), this.getDamageInfo(2), false);
                         }
                         if (this.stateTick == frameCountOf(objectKind, status)) {
                             comboStep = 0;
@@ -812,13 +812,13 @@ public class Actor extends Unit {
                                 }
                                 this.posY += 3 + speed;
                         }
-                        if (GameData.flags[objectType][4][this.frameCounter] == 1) {
-                            game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][3]), this.getDamageInfo(2), false);
+                        if (GameData.hitFrames[objectType][4][this.frameCounter] == 1) {
+                            game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][3]), this.getDamageInfo(2), false);
                             break;
                         }
                         break;
                     case 14:
-                        game.checkHitBox(this.getAttackRect(GameData.partIds[objectType][4]), this.getDamageInfo(2), true);
+                        game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][4]), this.getDamageInfo(2), true);
                 }
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("ex3 = ").append(e).append(" status = ").append(status).toString());
@@ -899,11 +899,11 @@ public class Actor extends Unit {
         if (armed && !transformed && variant == 1) {
             switch (key) {
                 case 0:
-                    return GameData.frameSets[variant];
+                    return GameData.armedFrames[variant];
                 case 1:
-                    return GameData.frameSets[variant + 3];
+                    return GameData.armedFrames[variant + 3];
                 case 9:
-                    return GameData.frameSets[6];
+                    return GameData.armedFrames[6];
                 case 24:
                     return GameData.frameTable[0][24];
                 case 25:
@@ -913,11 +913,11 @@ public class Actor extends Unit {
         if (armed && !transformed && variant == 0) {
             switch (key) {
                 case 0:
-                    return GameData.frameSets[variant];
+                    return GameData.armedFrames[variant];
                 case 1:
-                    return GameData.frameSets[variant + 3];
+                    return GameData.armedFrames[variant + 3];
                 case 9:
-                    return GameData.frameSets[6];
+                    return GameData.armedFrames[6];
                 case 24:
                     return GameData.frameTable[0][24];
                 case 25:
@@ -927,15 +927,15 @@ public class Actor extends Unit {
         if (transformed) {
             switch (key) {
                 case 0:
-                    return GameData.extraFrames[0];
+                    return GameData.transformedFrames[0];
                 case 1:
-                    return GameData.extraFrames[1];
+                    return GameData.transformedFrames[1];
                 case 9:
-                    return GameData.extraFrames[2];
+                    return GameData.transformedFrames[2];
                 case 4:
-                    return GameData.extraFrames[3];
+                    return GameData.transformedFrames[3];
                 case 15:
-                    return GameData.extraFrames[4];
+                    return GameData.transformedFrames[4];
             }
         }
         return GameData.frameTable[objType][key];

@@ -60,8 +60,8 @@ public class Character
             }
           }
           object[3] = (game.hero.direction == 0 ? 1 : 0);
-          game.showFx(hit, object, true);
-          game.effectTimer = 0;
+          game.hitHero(hit, object, true);
+          game.shakeTimer = 0;
         }
         break;
       case 10: 
@@ -385,7 +385,7 @@ public class Character
     case 10: 
     case 35: 
     case 36: 
-      return spriteData.spriteImage;
+      return spriteData.bulletImage;
     case 11: 
       return spriteData.images[14];
     case 34: 

@@ -86,11 +86,11 @@ public class Effect2 extends Sprite {
     Image getImage(int kind, int index) {
         switch (this.kind) {
             case KIND_0:
-                return GameData.spawnEffectImage;
+                return GameData.sparkImage;
             case KIND_1:
                 return GameData.effectImages[5];
             case KIND_3:
-                return GameData.extraEffectImage;
+                return GameData.auraImage;
             case KIND_4:
             case KIND_5:
                 return GameData.images[7];

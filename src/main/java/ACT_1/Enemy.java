@@ -127,7 +127,7 @@ public class Enemy extends Unit {
                     debug = 6;
                     break;
                 case 2:
-                    if (GameData.flags[this.objectType][3][this.frame] == 1) {
+                    if (GameData.hitFrames[this.objectType][3][this.frame] == 1) {
                         int x5;
                         if (this.direction == 0) {
                             switch (this.objectType) {
@@ -168,7 +168,7 @@ public class Enemy extends Unit {
                     }
                     break;
                 case 3:
-                    if (GameData.flags[this.objectType][0][this.frame] == 1) {
+                    if (GameData.hitFrames[this.objectType][0][this.frame] == 1) {
                         int x7;
                         if (this.direction == 0) {
                             x7 = this.posX - 15;
@@ -199,13 +199,13 @@ public class Enemy extends Unit {
                     this.animTimer = 0;
                     this.offsetY = 0;
                     this.stunned = false;
-                    setMode(GameData.actions[this.objectType][0], 1);
+                    setMode(GameData.aiModes[this.objectType][0], 1);
 
                     debug = 50;
                     break;
                 case 5:
                     try {
-                        this.offsetY += GameData.stepOffsets[1][this.stateTick - 1];
+                        this.offsetY += GameData.knockdownArc[1][this.stateTick - 1];
                         accumulateSlide(1);
                         if (GameData.levelData[(GameCanvas.currentLevel * 18) + 14] == -1) {
                             move(Unit.slideX, 0, 0);
@@ -309,24 +309,24 @@ public class Enemy extends Unit {
                     break;
                 case 9:
                     debug = 7;
-                    if (GameData.flags[this.objectType][0][this.frame] == 1) {
-                        GameCanvas.showFx(getAttackRect(GameData.partIds[this.objectType][0]), getDamageInfo(0), false);
+                    if (GameData.hitFrames[this.objectType][0][this.frame] == 1) {
+                        GameCanvas.hitHero(getAttackRect(GameData.attackBoxes[this.objectType][0]), getDamageInfo(0), false);
                     }
 
                     debug = 8;
                     break;
                 case 10:
                     debug = 9;
-                    if (GameData.flags[this.objectType][1][this.frame] == 1) {
-                        GameCanvas.showFx(getAttackRect(GameData.partIds[this.objectType][1]), getDamageInfo(1), false);
+                    if (GameData.hitFrames[this.objectType][1][this.frame] == 1) {
+                        GameCanvas.hitHero(getAttackRect(GameData.attackBoxes[this.objectType][1]), getDamageInfo(1), false);
                     }
 
                     debug = 10;
                     break;
                 case 11:
                     debug = 11;
-                    if (GameData.flags[this.objectType][2][this.frame] == 1) {
-                        GameCanvas.showFx(getAttackRect(GameData.partIds[this.objectType][0]), getDamageInfo(0), false);
+                    if (GameData.hitFrames[this.objectType][2][this.frame] == 1) {
+                        GameCanvas.hitHero(getAttackRect(GameData.attackBoxes[this.objectType][0]), getDamageInfo(0), false);
                     }
 
                     debug = 12;
@@ -347,7 +347,7 @@ public class Enemy extends Unit {
                                 this.frame = nextFrame;
                             }
                             this.animTimer = 5;
-                            GameCanvas.showFx(getAttackRect(GameData.partIds[this.objectType][2]), getDamageInfo(2), true);
+                            GameCanvas.hitHero(getAttackRect(GameData.attackBoxes[this.objectType][2]), getDamageInfo(2), true);
 
                             move(this.moveX, 0, this.moveY);
                             this.knockback -= Math.abs(this.moveX);
@@ -394,11 +394,11 @@ public class Enemy extends Unit {
                     }
                     if (this.jumpVelY > 0 && this.offsetY > -30) {
                         int[] rect = {-23, -15, 46, 30};
-                        GameCanvas.showFx(getAttackRect(rect), getDamageInfo(2), true);
+                        GameCanvas.hitHero(getAttackRect(rect), getDamageInfo(2), true);
                     }
                     if (this.frame == 23) {
                         Effect2.spawn((byte) 2, this.posX, 0, this.posY - 1, 1, GameCanvas.effects);
-                        GameCanvas.effectTimer = 0;
+                        GameCanvas.shakeTimer = 0;
                     }
                     break;
                 case 19:
@@ -487,7 +487,7 @@ public class Enemy extends Unit {
                     this.targetIndex = 0;
                 }
                 this.stunned = false;
-                setMode(GameData.actions[this.objectType][spriteData.random(GameData.actions[this.objectType].length)], 2);
+                setMode(GameData.aiModes[this.objectType][spriteData.random(GameData.aiModes[this.objectType].length)], 2);
                 switch (this.status) {
                     case 22:
                     case 23:
@@ -515,7 +515,7 @@ public class Enemy extends Unit {
             int speedLimit = 3 + this.speed;
             this.idleTimer++;
             if (this.idleTimer > 10) {
-                setMode(GameData.actions[this.objectType][spriteData.random(GameData.actions[this.objectType].length)], 3);
+                setMode(GameData.aiModes[this.objectType][spriteData.random(GameData.aiModes[this.objectType].length)], 3);
                 this.idleTimer = 0;
             }
             debug = 4;
@@ -873,7 +873,7 @@ public class Enemy extends Unit {
             case 0:
             case 1: {
                 int attackIndex = spriteData.random(2);
-                int[] rect = getAttackRect(GameData.partIds[this.objectType][attackIndex]);
+                int[] rect = getAttackRect(GameData.attackBoxes[this.objectType][attackIndex]);
                 if (Unit.intersects(rect, GameCanvas.hero.getHitBox())) {
                     return true;
                 }
@@ -1035,13 +1035,13 @@ public class Enemy extends Unit {
         g.drawImage(GameData.hpBarFill, bar_x, bar_y + 5, 20);
         switch (this.objectType) {
             case 4:
-                GameData.drawRegion(g, 0, 0, 11, 11, 140, 291, 0, GameData.iconIndex);
+                GameData.drawRegion(g, 0, 0, 11, 11, 140, 291, 0, GameData.bossIcons);
                 return;
             case 5:
-                GameData.drawRegion(g, 11, 0, 11, 11, 140, 291, 0, GameData.iconIndex);
+                GameData.drawRegion(g, 11, 0, 11, 11, 140, 291, 0, GameData.bossIcons);
                 return;
             case 9:
-                GameData.drawRegion(g, 22, 0, 11, 11, 140, 291, 0, GameData.iconIndex);
+                GameData.drawRegion(g, 22, 0, 11, 11, 140, 291, 0, GameData.bossIcons);
                 return;
             default:
                 return;

@@ -26,10 +26,10 @@ public class GameCanvas extends Canvas implements Runnable {
     static int levelRight;
     static boolean isBossLevel;
     static int[] scriptPos;
-    static int scriptPos2;
+    static int pathPos;
     static int originX;
     static int cameraOffset;
-    static int effectTimer = 4;
+    static int shakeTimer = 4;
     static boolean speedBoost;
     static boolean rageBoost;
     static boolean reachBoost;
@@ -118,11 +118,11 @@ public class GameCanvas extends Canvas implements Runnable {
         sceneIndex = stage[1];
         isBossLevel = stage[2] == 1;
         scriptPos = new int[GameData.scripts.length];
-        scriptPos2 = 0;
+        pathPos = 0;
         Character.idleTimer = 0;
         Character.walkStep = 0;
         originX = 0;
-        effectTimer = 4;
+        shakeTimer = 4;
         StageScene.scripted = false;
         hero.setup(0, 40, 0, Unit.getGroundTop() + 50, 0, 0);
         hero.setState(0);
@@ -215,7 +215,7 @@ public class GameCanvas extends Canvas implements Runnable {
         return hit;
     }
 
-    static void showFx(int[] rect, int[] info, boolean knock) {
+    static void hitHero(int[] rect, int[] info, boolean knock) {
         if (hero.isActive() && !Actor.invincible && Unit.intersects(hero.getHitBox(), rect)) {
             hero.applyHit(info, 0);
             if (knock) {
@@ -289,8 +289,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 item.status = -1;
             }
         }
-        if (effectTimer < 4) {
-            effectTimer++;
+        if (shakeTimer < 4) {
+            shakeTimer++;
         }
         if (!StageScene.scripted) {
             originX = Math.max(0, Math.min(hero.posX - 120, levelRight - 240));
@@ -314,7 +314,7 @@ public class GameCanvas extends Canvas implements Runnable {
             GameData.drawText(g, "GAME OVER", 120, 150, 1);
             return;
         }
-        int shake = effectTimer < 4 ? 4 - effectTimer % 2 * 8 : 0;
+        int shake = shakeTimer < 4 ? 4 - shakeTimer % 2 * 8 : 0;
         g.translate(0, shake);
         int top = Unit.getGroundTop();
         int bottom = Unit.getGroundBottom() + 40;

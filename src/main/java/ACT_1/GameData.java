@@ -40,10 +40,10 @@ public class GameData {
     static Image[] effectImages;
     static Image hpBarFrame;
     static Image hpBarFill;
-    static Image iconIndex;
-    static Image spriteImage;
-    static Image spawnEffectImage;
-    static Image extraEffectImage;
+    static Image bossIcons;
+    static Image bulletImage;
+    static Image sparkImage;
+    static Image auraImage;
     static Image defaultImage;
     static Image alternateImage;
 
@@ -59,23 +59,23 @@ public class GameData {
         {22, 22, 22}, {0}, {0}, {0}, {0}, {2, 3, 4, 5}, {13, 14, 15}};
     static final byte[][][] frameTable = {SEQUENCES, SEQUENCES, SEQUENCES, SEQUENCES, SEQUENCES, SEQUENCES, SEQUENCES, SEQUENCES, SEQUENCES, SEQUENCES};
     // The armed hero (variant 0, 1: stand, walk, attack) and the transformed hero
-    static final byte[][] frameSets = {{26, 26}, {26, 26}, {26}, {26, 26, 26, 26}, {26, 26, 26, 26}, {26}, {27, 27, 27}};
-    static final byte[][] extraFrames = {{24, 24}, {24, 25, 24, 25}, {25, 25, 25}, {24, 24, 24}, {24}};
+    static final byte[][] armedFrames = {{26, 26}, {26, 26}, {26}, {26, 26, 26, 26}, {26, 26, 26, 26}, {26}, {27, 27, 27}};
+    static final byte[][] transformedFrames = {{24, 24}, {24, 25, 24, 25}, {25, 25, 25}, {24, 24, 24}, {24}};
 
     // 1 on the frames that strike: the hero counts its frames, enemies show frames 14, 17 and 20
     static final byte[] HIT = {0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0};
     static final byte[][] HITS = {HIT, HIT, HIT, HIT, HIT, HIT, HIT, HIT, HIT, HIT, HIT};
-    static final byte[][][] flags = {HITS, HITS, HITS, HITS, HITS, HITS, HITS, HITS, HITS, HITS};
+    static final byte[][][] hitFrames = {HITS, HITS, HITS, HITS, HITS, HITS, HITS, HITS, HITS, HITS};
     static final int[] BOX = {10, -10, 35, 20};
     static final int[][] BOXES = {BOX, BOX, BOX, BOX, {-40, -15, 80, 30}, {5, -10, 40, 20}};
-    static final int[][][] partIds = {BOXES, BOXES, BOXES, BOXES, BOXES, BOXES, BOXES, BOXES, BOXES, BOXES};
+    static final int[][][] attackBoxes = {BOXES, BOXES, BOXES, BOXES, BOXES, BOXES, BOXES, BOXES, BOXES, BOXES};
     static final int[] SMALL = {28, 56};
     static final int[] BIG = {40, 76};
     static final int[][] sizes = {SMALL, SMALL, SMALL, SMALL, BIG, BIG, SMALL, SMALL, SMALL, BIG,
         null, null, null, null, null, null, null, null, null, null, null, null, null, null, {40, 20}};
-    static final byte[][] stepOffsets = {{-12, -8, -5, -2, 0, 2, 5, 8, 12, 0}, {-12, -8, -5, -2, 0, 2, 5, 8, 12, 0}};
+    static final byte[][] knockdownArc = {{-12, -8, -5, -2, 0, 2, 5, 8, 12, 0}, {-12, -8, -5, -2, 0, 2, 5, 8, 12, 0}};
     static final byte[] SLIDE = {3, 3, 2, 2, 1, 1, 1, 0, 0, 0, 0, 0};
-    static final byte[][] frameSteps = {SLIDE, SLIDE, SLIDE};
+    static final byte[][] slideSteps = {SLIDE, SLIDE, SLIDE};
     // Per attack: index 4 the damage, 5 the blow that knocks down at 15
     static final int[] LIGHT = {0, 0, 0, 0, 8, 5};
     static final int[] HEAVY = {0, 0, 0, 0, 12, 15};
@@ -87,7 +87,7 @@ public class GameData {
     // Unit types: health, dropped item (-1 none), reach, attack, speed
     static final short[][] unitStats = {{40, 0, 2, 2, 0}, {60, 2, 2, 4, 2}, {60, 3, 2, 4, 1}, {50, 4, 2, 2, 0}, {200, 1, 4, 6, 6},
         {200, 1, 4, 6, 6}, {40, 5, 2, 2, 4}, {40, 6, 2, 2, 2}, {50, -1, 2, 3, 1}, {250, 1, 4, 8, 3}};
-    static final byte[][] actions = {{0, 1, 2}, {0, 4}, {1, 5}, {2, 6}, {0, 1, 4}, {0, 5, 6}, {2, 0}, {3, 1}, {0, 1}, {0, 4, 5, 6}};
+    static final byte[][] aiModes = {{0, 1, 2}, {0, 4}, {1, 5}, {2, 6}, {0, 1, 4}, {0, 5, 6}, {2, 0}, {3, 1}, {0, 1}, {0, 4, 5, 6}};
     static final byte[] MELEE = {9, 10, 11};
     static final byte[][] FIGHT = {MELEE, MELEE, MELEE, MELEE};
     static final byte[][] SHOOT = {{2, 9}, {2, 9}, {2, 9}, {2, 9}};
@@ -116,9 +116,9 @@ public class GameData {
 
     // Stage objects 32, 34 and 39
     static final byte[] PLATE = {0};
-    static final byte[][] statusTables = {PLATE, PLATE, PLATE, PLATE, PLATE};
-    static final short[][] shortTables = {{1, 1, -20, -6}};
-    static final short[] partValues = {0, 0, 40, 8};
+    static final byte[][] sceneFrames = {PLATE, PLATE, PLATE, PLATE, PLATE};
+    static final short[][] sceneFrameParts = {{1, 1, -20, -6}};
+    static final short[] scenePartSizes = {0, 0, 40, 8};
     static short[][] stateTable;
     // Waves: frame, x, y, direction, minX (stop at this y), moveX, moveY
     static final short[][] sequenceEvents = {{8, 660, 130, 0, 200, 0, 4, 30, 780, 130, 0, 240, 0, 5}};
@@ -133,7 +133,7 @@ public class GameData {
         {480, 2, 1, 4, 380, 230, 1, 0, 9, 440, 200, 0, 0},
         {480, 0, 0, 0, 200, 236, 0, 0, 34, 200, 250, 10, 0, 39, 420, 215, 0, 0},
         {480, 0, 0, 0, 234, 235, 0, 0, 34, 250, 240, 10, 0, 39, 420, 215, 0, 0}};
-    // 18 bytes a stage: 14 (-1 enemies walk anywhere), 15 (1 scripted), 16 (1 follows scriptData)
+    // 18 bytes a stage: 14 (-1 enemies walk anywhere), 15 (1 scripted), 16 (1 follows pathScript)
     static final byte[] levelData = {
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, 0,
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, 0,
@@ -145,7 +145,7 @@ public class GameData {
         {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             1, 1, 1, 2, 1, 1, 1, 1, 4, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1}};
     // Path: a third states, a third moves, a third spare
-    static final byte[] scriptData = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0,
+    static final byte[] pathScript = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0,
         1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 1, 1, 1, 1, 1, 1, 1, 4, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -166,10 +166,10 @@ public class GameData {
         effectImages = new Image[]{null, null, null, null, null, image("blast")};
         hpBarFrame = image("bar");
         hpBarFill = image("barfill");
-        iconIndex = image("icons");
-        spriteImage = image("bullet");
-        spawnEffectImage = image("spark");
-        extraEffectImage = image("aura");
+        bossIcons = image("icons");
+        bulletImage = image("bullet");
+        sparkImage = image("spark");
+        auraImage = image("aura");
         defaultImage = image("item0");
         alternateImage = image("item1");
     }

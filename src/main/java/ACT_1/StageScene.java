@@ -58,7 +58,7 @@ public class StageScene extends Sprite {
                         }
                     }
                     if (game.hero.isActive() && game.hero.status != 13 && !Actor.invincible && Unit.intersects(game.hero.getHitBox(), triggerArea)) {
-                        game.showFx(triggerArea, new int[]{20, 11, 0, (game.hero.direction == 1 ? 0 : 1)}, true);
+                        game.hitHero(triggerArea, new int[]{20, 11, 0, (game.hero.direction == 1 ? 0 : 1)}, true);
                     }
                 }
                 if (timer <= 0) {
@@ -184,7 +184,7 @@ public class StageScene extends Sprite {
                             }
                             if (game.hero.isActive() && game.hero.status != 13 && !Actor.invincible) {
                                 if (Unit.intersects(game.hero.getHitBox(), hbRect)) {
-                                    game.showFx(hbRect, new int[]{20, 11, 0, (game.hero.direction == 1 ? 0 : 1)}, true);
+                                    game.hitHero(hbRect, new int[]{20, 11, 0, (game.hero.direction == 1 ? 0 : 1)}, true);
                                 }
                             }
                         }
@@ -268,7 +268,7 @@ public class StageScene extends Sprite {
             case 32:
             case 34:
             case 39:
-                return GameData.statusTables[index];
+                return GameData.sceneFrames[index];
         }
         return null;
     }
@@ -278,7 +278,7 @@ public class StageScene extends Sprite {
             case 32:
             case 34:
             case 39:
-                return GameData.shortTables[index];
+                return GameData.sceneFrameParts[index];
         }
         return null;
     }
@@ -290,7 +290,7 @@ public class StageScene extends Sprite {
             case 34:
             case 39: {
                 int i = Math.abs(index) - 1;
-                return new short[]{GameData.partValues[i * 4], GameData.partValues[i * 4 + 1], GameData.partValues[i * 4 + 2], GameData.partValues[i * 4 + 3]};
+                return new short[]{GameData.scenePartSizes[i * 4], GameData.scenePartSizes[i * 4 + 1], GameData.scenePartSizes[i * 4 + 2], GameData.scenePartSizes[i * 4 + 3]};
             }
         }
         return null;

@@ -105,16 +105,16 @@ public class Unit extends Sprite {
         switch (direction) {
             case 0:
                 if (type == 2) {
-                    slideX = slideX + (GameData.frameSteps[type][this.stateTick] + 1);
+                    slideX = slideX + (GameData.slideSteps[type][this.stateTick] + 1);
                 } else {
-                    slideX = slideX + GameData.frameSteps[type][this.stateTick];
+                    slideX = slideX + GameData.slideSteps[type][this.stateTick];
                 }
                 break;
             case 1:
                 if (type == 2) {
-                    slideX = slideX - (GameData.frameSteps[type][this.stateTick] + 1);
+                    slideX = slideX - (GameData.slideSteps[type][this.stateTick] + 1);
                 } else {
-                    slideX = slideX - GameData.frameSteps[type][this.stateTick];
+                    slideX = slideX - GameData.slideSteps[type][this.stateTick];
                 }
                 break;
 

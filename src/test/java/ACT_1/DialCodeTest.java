@@ -35,7 +35,7 @@ public class DialCodeTest {
         Play.type("*17#9#");
         assertEquals(9, hero.attack);
         Enemy enemy = Play.unit(0, 0, 65, 220);
-        GameCanvas.checkHitBox(hero.getAttackRect(GameData.partIds[0][5]), hero.getDamageInfo(14), false);
+        GameCanvas.checkHitBox(hero.getAttackRect(GameData.attackBoxes[0][5]), hero.getDamageInfo(14), false);
         assertEquals(40 - (8 + 9 - 2), enemy.health);
     }
 

@@ -53,7 +53,7 @@ public class EnemyTest {
         for (int i = 0; i < 50; i++) {
             Play.frames(1);
             dust |= Play.spark(2);
-            shake |= GameCanvas.effectTimer < 4;
+            shake |= GameCanvas.shakeTimer < 4;
             down |= hero.status == 5;
         }
         assertTrue(dust && shake && down);
@@ -113,7 +113,7 @@ public class EnemyTest {
 
     public void testHitsHurtKnockDownAndKillThenTheDropAndAFreeSlot() {
         Enemy enemy = Play.unit(0, 0, 65, 220);
-        int[] reach = hero.getAttackRect(GameData.partIds[0][5]);
+        int[] reach = hero.getAttackRect(GameData.attackBoxes[0][5]);
         assertTrue(GameCanvas.checkHitBox(reach, hero.getDamageInfo(14), false));
         assertEquals(4, enemy.status);
         assertEquals(32, enemy.health);
@@ -124,7 +124,7 @@ public class EnemyTest {
         assertFalse("a knocked down enemy is not hit", GameCanvas.checkBox(reach));
         Play.frames(12);
         enemy.health = 1;
-        GameCanvas.checkHitBox(hero.getAttackRect(GameData.partIds[0][5]), hero.getDamageInfo(14), false);
+        GameCanvas.checkHitBox(hero.getAttackRect(GameData.attackBoxes[0][5]), hero.getDamageInfo(14), false);
         boolean blinked = false;
         for (int i = 0; i < 40 && enemy.status != -1; i++) {
             Play.frames(1);

@@ -94,7 +94,7 @@ public class HeroTest {
         assertTrue(Actor.transformed && Actor.invincible && Play.spark(4));
         Play.frames(15);
         assertFalse(Actor.transforming);
-        assertSame(GameData.extraFrames[0], hero.getStatusFrames(0, 0));
+        assertSame(GameData.transformedFrames[0], hero.getStatusFrames(0, 0));
         assertTrue(hero.rage < hero.getMaxRage() - 10);
         hero.rage = 1;
         Play.frames(2);

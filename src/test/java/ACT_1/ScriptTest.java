@@ -49,7 +49,7 @@ public class ScriptTest {
         }
         assertTrue(up);
         assertFalse(enemyWalked);
-        assertTrue(GameCanvas.scriptPos2 > 20);
+        assertTrue(GameCanvas.pathPos > 20);
         assertEquals("after the last stage the menu", GameCanvas.menuState, GameCanvas.gameState);
     }
 }
