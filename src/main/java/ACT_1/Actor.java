@@ -257,7 +257,7 @@ public class Actor extends Unit {
                     case 7:
                         if (rage == this.getMaxRage()) {
                             if (!repeating) {
-                                Effect2.spawn((byte) 4, this.posX, 0, this.posY + 2, 1, game.effects);
+                                Effect2.spawn(Effect2.KIND_TRANSFORM, this.posX, 0, this.posY + 2, 1, game.effects);
                             }
                             transformed = true;
                             transforming = true;
@@ -411,7 +411,7 @@ public class Actor extends Unit {
         }
         if (status == 0 && input == -1 && !transforming && rage < this.getMaxRage()) {
             if (idleTicks == 19) {
-                aura = Effect2.spawn((byte) 3, this.posX, 0, this.posY + 1, -1, game.effects);
+                aura = Effect2.spawn(Effect2.KIND_AURA, this.posX, 0, this.posY + 1, -1, game.effects);
             }
             this.tickIdle();
         }
@@ -521,7 +521,7 @@ public class Actor extends Unit {
         }
         if (transformed) {
             if (this.rage <= 0) {
-                Effect2.spawn((byte) 5, this.posX, 0, this.posY + 2, 1, game.effects);
+                Effect2.spawn(Effect2.KIND_TRANSFORM_END, this.posX, 0, this.posY + 2, 1, game.effects);
                 transforming = true;
                 transformed = false;
                 invincible = false;

@@ -12,8 +12,8 @@ public class Character
   static final byte[] frameIndices = { 0, 1, 2, 3, 0, 1, 2, 3, -1, -1, -1, -1, -1, -1, -1, -1, 4, 1, 5, 6, 4, 1, 5, 6, 3, 0, 1, 2, -1, -1, -1, -1, 7, 8, 9, 10, 7, 8, 9, 10, 6, 4, 1, 5, 0, 1, 2, 3, 4, 1, 5, 6, 4, 1, 5, 6, 3, 0, 1, 2, -1, -1, -1, -1, 0, 1, 2, 3, 0, 1, 2, 3, -1, -1, -1, -1, -1, -1, -1, -1 };
   int timer = 0;
   int frameCounter2 = 0;
-  static int walkStep = 0;
-  static int idleTimer = 0;
+  static int bossShotTicks = 0;
+  static int shotTicks = 0;
   
   Character() {}
   
@@ -40,8 +40,8 @@ public class Character
         {
           offsetY = 0;
           status = -1;
-          int[] object = { 20, 11, 0, 1 };
-          Effect2.spawn((byte)1, posX, -10, posY, 1, 
+          int[] info = { 20, 11, 0, 1 };
+          Effect2.spawn(Effect2.KIND_BLAST, posX, -10, posY, 1, 
             game.effects);
           int[] hit = { posX - 25, posY - 20, 40, 30 };
           for (int i = 0; i < game.units.length; i++)
@@ -52,15 +52,15 @@ public class Character
                 (game.units[i].objectType != 3) && 
                 (Unit.intersects(game.units[i].getHitBox(), hit)))
               {
-                object[3] = (game.units[i].direction == 0 ? 1 : 0);
+                info[3] = (game.units[i].direction == 0 ? 1 : 0);
                 game.units[i].applyHit(
                   game.hero.getDamageInfo(4), 0);
                 game.units[i].setStatus(5);
               }
             }
           }
-          object[3] = (game.hero.direction == 0 ? 1 : 0);
-          game.hitHero(hit, object, true);
+          info[3] = (game.hero.direction == 0 ? 1 : 0);
+          game.hitHero(hit, info, true);
           game.shakeTimer = 0;
         }
         break;
@@ -75,20 +75,20 @@ public class Character
           (posX >= game.originX + 240))
         {
           status = -1;
-          idleTimer = 0;
+          shotTicks = 0;
         }
         int[] hit = { posX - 8, posY - 10, 15, 10 };
         for (int i = 0; i < game.units.length; i++) {
           if ((game.hero.isActive()) && (!Actor.invincible) && 
             (Unit.intersects(game.hero.getHitBox(), hit)))
           {
-            game.hero.applyHit(getSupplyParams(3), 0);
+            game.hero.applyHit(getDamageInfo(3), 0);
             game.hero.setStatus(5);
             status = -1;
-            idleTimer = 0;
+            shotTicks = 0;
           }
         }
-        idleTimer += 1;
+        shotTicks += 1;
         break;
       }
       case 11: 
@@ -102,17 +102,17 @@ public class Character
           (posX >= game.originX + 240))
         {
           status = -1;
-          walkStep = 0;
+          bossShotTicks = 0;
         }
         int[] hit = { posX - 22, posY - 15, 22, 15 };
         for (int i = 0; i < game.units.length; i++) {
           if ((game.hero.isActive()) && (!Actor.invincible) && 
             (Unit.intersects(game.hero.getHitBox(), hit)))
           {
-            game.hero.applyHit(getSupplyParams(3), 0);
+            game.hero.applyHit(getDamageInfo(3), 0);
             game.hero.setStatus(5);
             status = -1;
-            walkStep = 0;
+            bossShotTicks = 0;
           }
         }
         break;
@@ -190,10 +190,10 @@ public class Character
             (Unit.intersects(game.units[i].getHitBox(), hit)))
           {
             if (direction == 1) {
-              Effect2.spawn((byte)1, posX + 20, -35, 
+              Effect2.spawn(Effect2.KIND_BLAST, posX + 20, -35, 
                 posY, 1, game.effects);
             } else {
-              Effect2.spawn((byte)1, posX - 20, -35, 
+              Effect2.spawn(Effect2.KIND_BLAST, posX - 20, -35, 
                 posY, 1, game.effects);
             }
             game.units[i].applyHit(game.hero.getDamageInfo(4), 0);
@@ -221,14 +221,14 @@ public class Character
     }
   }
   
-  int[] getSupplyParams(int objectType)
+  int[] getDamageInfo(int side)
   {
     int[] param = new int[4];
     try
     {
-      if ((this.objectType == 0) && ((objectType == 7) || 
-        (objectType == 8) || (objectType == 9))) {
-        param[0] = spriteData.bonusDamage[(objectType - 7)];
+      if ((this.objectType == 0) && ((side == 7) || 
+        (side == 8) || (side == 9))) {
+        param[0] = spriteData.bonusDamage[(side - 7)];
       } else {
         param[0] = spriteData.unitActionStats[this.objectType][0][4];
       }
@@ -283,23 +283,23 @@ public class Character
           super.paint(g);
           break;
         case 11: 
-          if (walkStep < 1)
+          if (bossShotTicks < 1)
           {
             step = 15;
             frameCounter = 0;
           }
-          else if ((walkStep >= 1) && (walkStep < 2))
+          else if ((bossShotTicks >= 1) && (bossShotTicks < 2))
           {
             step = 15;
             frameCounter = 1;
           }
-          else if (walkStep > 2)
+          else if (bossShotTicks > 2)
           {
             step = 17;
             frameCounter = 2;
           }
           super.paint(g);
-          walkStep += 1;
+          bossShotTicks += 1;
           break;
         case 34: 
           g.setClip(0, 0, 240, 320);

@@ -9,12 +9,12 @@ public class Effect2 extends Sprite {
     short timer;
     int spawnCount = 0;
 
-    static final byte KIND_0 = 0;
-    static final byte KIND_1 = 1;
-    static final byte KIND_2 = 2;
-    static final byte KIND_3 = 3;
-    static final byte KIND_4 = 4;
-    static final byte KIND_5 = 5;
+    static final byte KIND_HIT = 0;
+    static final byte KIND_BLAST = 1;
+    static final byte KIND_DUST = 2;
+    static final byte KIND_AURA = 3;
+    static final byte KIND_TRANSFORM = 4;
+    static final byte KIND_TRANSFORM_END = 5;
 
     Effect2() {
 
@@ -45,7 +45,7 @@ public class Effect2 extends Sprite {
     void paintAndExpire(Graphics g) {
         super.paint(g);
         if (this.timer >= 0) {
-            if (this.frameCounter > this.frameCountOf(KIND_0, (byte) this.status)) {
+            if (this.frameCounter > this.frameCountOf(KIND_HIT, this.status)) {
                 this.timer--;
                 if (this.timer <= 0) {
                     this.status = -1;
@@ -70,7 +70,7 @@ public class Effect2 extends Sprite {
     int getFlipMode() {
         int mode = 0;
         switch (kind) {
-            case KIND_0:
+            case KIND_HIT:
                 if (direction == 0) {
                     mode = 1;
                 }
@@ -85,14 +85,14 @@ public class Effect2 extends Sprite {
     @Override
     Image getImage(int kind, int index) {
         switch (this.kind) {
-            case KIND_0:
+            case KIND_HIT:
                 return GameData.sparkImage;
-            case KIND_1:
+            case KIND_BLAST:
                 return GameData.effectImages[5];
-            case KIND_3:
+            case KIND_AURA:
                 return GameData.auraImage;
-            case KIND_4:
-            case KIND_5:
+            case KIND_TRANSFORM:
+            case KIND_TRANSFORM_END:
                 return GameData.images[7];
             default:
                 return null;

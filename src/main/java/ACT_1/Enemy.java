@@ -15,10 +15,10 @@ public class Enemy extends Unit {
     static final byte STATE_SPECIAL = 7;
     static final byte STATE_CUSTOM = 8;
     boolean facingLeft;
-    byte scriptByte;
-    byte levelIndex;
-    short minX;
-    short deathTimer;
+    byte moveDir;
+    byte scriptIndex;
+    short stopY;
+    short modeTimer;
     int hurtTimer = 0;
     boolean hasTarget;
     int targetIndex;
@@ -128,39 +128,39 @@ public class Enemy extends Unit {
                     break;
                 case 2:
                     if (GameData.hitFrames[this.objectType][3][this.frame] == 1) {
-                        int x5;
+                        int shotX;
                         if (this.direction == 0) {
                             switch (this.objectType) {
                                 case 4:
                                 case 5:
-                                    x5 = this.posX - 10;
+                                    shotX = this.posX - 10;
                                     break;
                                 default:
-                                    x5 = this.posX - 15;
+                                    shotX = this.posX - 15;
                                     break;
                             }
                         } else {
                             switch (this.objectType) {
                                 case 4:
                                 case 5:
-                                    x5 = this.posX + 10;
+                                    shotX = this.posX + 10;
                                     break;
                                 default:
-                                    x5 = this.posX + 15;
+                                    shotX = this.posX + 15;
                                     break;
                             }
                         }
                         switch (this.objectType) {
                             case 4:
                             case 5:
-                                if (Character.walkStep == 0) {
-                                    GameCanvas.bullets[slot].setup(slot, x5, this.offsetY - 30, this.posY + 8, 11, 0);
+                                if (Character.bossShotTicks == 0) {
+                                    GameCanvas.bullets[slot].setup(slot, shotX, this.offsetY - 30, this.posY + 8, 11, 0);
                                     GameCanvas.bullets[slot].init(this.speed, 40, this.direction, this.objectType);
                                 }
                                 break;
                             default:
-                                if (Character.idleTimer == 0) {
-                                    GameCanvas.bullets[slot].setup(slot, x5, this.offsetY - 30, this.posY + 8, 10, 0);
+                                if (Character.shotTicks == 0) {
+                                    GameCanvas.bullets[slot].setup(slot, shotX, this.offsetY - 30, this.posY + 8, 10, 0);
                                     GameCanvas.bullets[slot].init(this.speed, 30, this.direction, this.objectType);
                                 }
                                 break;
@@ -169,13 +169,13 @@ public class Enemy extends Unit {
                     break;
                 case 3:
                     if (GameData.hitFrames[this.objectType][0][this.frame] == 1) {
-                        int x7;
+                        int shotX;
                         if (this.direction == 0) {
-                            x7 = this.posX - 15;
+                            shotX = this.posX - 15;
                         } else {
-                            x7 = this.posX + 15;
+                            shotX = this.posX + 15;
                         }
-                        GameCanvas.bullets[slot].setup(slot, x7, this.offsetY - 30, this.posY + 8, 10, 0);
+                        GameCanvas.bullets[slot].setup(slot, shotX, this.offsetY - 30, this.posY + 8, 10, 0);
                         GameCanvas.bullets[slot].init(20, 30, this.direction, this.objectType);
                     }
 
@@ -397,7 +397,7 @@ public class Enemy extends Unit {
                         GameCanvas.hitHero(getAttackRect(rect), getDamageInfo(2), true);
                     }
                     if (this.frame == 23) {
-                        Effect2.spawn((byte) 2, this.posX, 0, this.posY - 1, 1, GameCanvas.effects);
+                        Effect2.spawn(Effect2.KIND_DUST, this.posX, 0, this.posY - 1, 1, GameCanvas.effects);
                         GameCanvas.shakeTimer = 0;
                     }
                     break;
@@ -505,8 +505,8 @@ public class Enemy extends Unit {
         int debug = 1;
         try {
             int distance = 40;
-            int DISTANCE = 10;
-            int hpPercent = GameData.frameTable[this.objectType][1].length;
+            int yDistance = 10;
+            int walkFrames = GameData.frameTable[this.objectType][1].length;
             if (this.mode != 7 && this.mode != 8) {
                 this.moveY = 0;
                 this.moveX = 0;
@@ -525,20 +525,20 @@ public class Enemy extends Unit {
                     if (canSeeHero()) {
                         faceHero();
                     } else {
-                        int targetDist2 = Math.abs(this.posX - GameCanvas.hero.posX);
+                        int heroDist = Math.abs(this.posX - GameCanvas.hero.posX);
                         if (Math.abs(this.posX - GameCanvas.hero.posX) >= distance) {
-                            this.moveX = targetDist2 / hpPercent;
+                            this.moveX = heroDist / walkFrames;
                             this.moveX = clampInt(this.moveX, speedLimit);
                         }
                         if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
-                            if (Math.abs(this.posY - GameCanvas.hero.posY) > hpPercent) {
-                                this.moveY = Math.abs(this.posY - GameCanvas.hero.posY) / hpPercent;
+                            if (Math.abs(this.posY - GameCanvas.hero.posY) > walkFrames) {
+                                this.moveY = Math.abs(this.posY - GameCanvas.hero.posY) / walkFrames;
                             } else {
                                 this.moveY = Math.abs(this.posY - GameCanvas.hero.posY) / 5;
                             }
                             this.moveY = clampInt(this.moveY, speedLimit);
                         }
-                        if (targetDist2 < 50) {
+                        if (heroDist < 50) {
                             if (spriteData.random(10) / 2 == 0) {
                                 if (this.direction == 0) {
                                     this.direction = 1;
@@ -568,11 +568,11 @@ public class Enemy extends Unit {
                         // Chase only while facing the hero's back
                         if ((this.direction == 0 && this.posX > GameCanvas.hero.posX) || (this.direction == 1 && this.posX <= GameCanvas.hero.posX)) {
                             if (Math.abs(this.posX - GameCanvas.hero.posX) >= distance) {
-                                this.moveX = Math.abs(this.posX - GameCanvas.hero.posX) / hpPercent;
+                                this.moveX = Math.abs(this.posX - GameCanvas.hero.posX) / walkFrames;
                             }
                             if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
-                                if (Math.abs(this.posY - GameCanvas.hero.posY) > hpPercent) {
-                                    this.moveY = Math.abs(this.posY - GameCanvas.hero.posY) / hpPercent;
+                                if (Math.abs(this.posY - GameCanvas.hero.posY) > walkFrames) {
+                                    this.moveY = Math.abs(this.posY - GameCanvas.hero.posY) / walkFrames;
                                 } else {
                                     this.moveY = Math.abs(this.posY - GameCanvas.hero.posY) / 5;
                                 }
@@ -583,19 +583,19 @@ public class Enemy extends Unit {
                         } else {
                             faceHero();
                         }
-                    } else if (Math.abs(this.posY - GameCanvas.hero.posY) <= DISTANCE) {
+                    } else if (Math.abs(this.posY - GameCanvas.hero.posY) <= yDistance) {
                         if (this.posY < GameCanvas.hero.posY) {
-                            this.moveY = (-(GameCanvas.hero.posY - DISTANCE)) / hpPercent;
+                            this.moveY = (-(GameCanvas.hero.posY - yDistance)) / walkFrames;
                             this.moveY = -clampInt(-this.moveY, speedLimit);
                             if (GameCanvas.hero.posY <= 15 + Unit.getGroundTop()) {
-                                this.moveY = (GameCanvas.hero.posY + DISTANCE) / hpPercent;
+                                this.moveY = (GameCanvas.hero.posY + yDistance) / walkFrames;
                                 this.moveY = clampInt(this.moveY, speedLimit);
                             }
                         } else {
-                            this.moveY = (GameCanvas.hero.posY + DISTANCE) / hpPercent;
+                            this.moveY = (GameCanvas.hero.posY + yDistance) / walkFrames;
                             this.moveY = clampInt(this.moveY, speedLimit);
                             if (Unit.getGroundBottom() - GameCanvas.hero.posY <= 25) {
-                                this.moveY = (-(GameCanvas.hero.posY - DISTANCE)) / hpPercent;
+                                this.moveY = (-(GameCanvas.hero.posY - yDistance)) / walkFrames;
                                 this.moveY = -clampInt(-this.moveY, speedLimit);
                             }
                         }
@@ -604,11 +604,11 @@ public class Enemy extends Unit {
                             faceHero();
                         } else {
                             this.moveX = (GameCanvas.hero.posX + 40) - this.posX;
-                            this.moveX /= hpPercent;
+                            this.moveX /= walkFrames;
                             this.moveX = clampInt(this.moveX, speedLimit);
                         }
                     } else {
-                        this.moveX = (-(this.posX - (GameCanvas.hero.posX - 40))) / hpPercent;
+                        this.moveX = (-(this.posX - (GameCanvas.hero.posX - 40))) / walkFrames;
                         this.moveX = -clampInt(-this.moveX, speedLimit);
                     }
                     setState(1);
@@ -618,35 +618,35 @@ public class Enemy extends Unit {
                     debug = 13;
                     if (GameCanvas.screenX(this.posX) < 0) {
                         faceHero();
-                        this.moveX = (GameCanvas.originX - this.posX) / hpPercent;
+                        this.moveX = (GameCanvas.originX - this.posX) / walkFrames;
                         this.moveX = clampInt(this.moveX, speedLimit);
                     } else if (GameCanvas.screenX(this.posX) > 240) {
                         faceHero();
-                        this.moveX = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                        this.moveX = (-(this.posX - GameCanvas.hero.posX)) / walkFrames;
                         this.moveX = -clampInt(-this.moveX, speedLimit);
                     }
                     if (this.posX > GameCanvas.hero.posX - (distance / 2) && this.posX < GameCanvas.hero.posX + (distance / 2)) {
                         if (GameCanvas.hero.direction == 0) {
                             this.direction = 0;
-                            this.moveX = (-(this.posX - (GameCanvas.hero.posX - distance))) / hpPercent;
+                            this.moveX = (-(this.posX - (GameCanvas.hero.posX - distance))) / walkFrames;
                             this.moveX = -clampInt(-this.moveX, speedLimit);
                         } else {
                             this.direction = 1;
-                            this.moveX = ((GameCanvas.hero.posX + distance) - this.posX) / hpPercent;
+                            this.moveX = ((GameCanvas.hero.posX + distance) - this.posX) / walkFrames;
                             this.moveX = clampInt(this.moveX, speedLimit);
                         }
                     } else if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
                         faceHero();
                         if (this.posY > GameCanvas.hero.posY) {
-                            if (this.posY - GameCanvas.hero.posY > hpPercent) {
-                                this.moveY = (-(this.posY - GameCanvas.hero.posY)) / hpPercent;
+                            if (this.posY - GameCanvas.hero.posY > walkFrames) {
+                                this.moveY = (-(this.posY - GameCanvas.hero.posY)) / walkFrames;
                             } else {
                                 this.moveY = (-(this.posY - GameCanvas.hero.posY)) / 5;
                             }
                             this.moveY = -clampInt(-this.moveY, speedLimit);
                         } else {
-                            if (GameCanvas.hero.posY - this.posY > hpPercent) {
-                                this.moveY = (GameCanvas.hero.posY - this.posY) / hpPercent;
+                            if (GameCanvas.hero.posY - this.posY > walkFrames) {
+                                this.moveY = (GameCanvas.hero.posY - this.posY) / walkFrames;
                             } else {
                                 this.moveY = (GameCanvas.hero.posY - this.posY) / 5;
                             }
@@ -655,10 +655,10 @@ public class Enemy extends Unit {
                     } else if (Math.abs(this.posX - GameCanvas.hero.posX) > distance + 80) {
                         faceHero();
                         if (this.posX > GameCanvas.hero.posX) {
-                            this.moveX = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                            this.moveX = (-(this.posX - GameCanvas.hero.posX)) / walkFrames;
                             this.moveX = -clampInt(-this.moveX, speedLimit);
                         } else {
-                            this.moveX = (GameCanvas.hero.posX - this.posX) / hpPercent;
+                            this.moveX = (GameCanvas.hero.posX - this.posX) / walkFrames;
                             this.moveX = clampInt(this.moveX, speedLimit);
                         }
                     } else {
@@ -686,15 +686,15 @@ public class Enemy extends Unit {
                             if (Math.abs(this.posY - GameCanvas.hero.posY) > 5) {
                                 faceHero();
                                 if (this.posY > GameCanvas.hero.posY) {
-                                    if (this.posY - GameCanvas.hero.posY > hpPercent) {
-                                        this.moveY = (-(this.posY - GameCanvas.hero.posY)) / hpPercent;
+                                    if (this.posY - GameCanvas.hero.posY > walkFrames) {
+                                        this.moveY = (-(this.posY - GameCanvas.hero.posY)) / walkFrames;
                                     } else {
                                         this.moveY = (-(this.posY - GameCanvas.hero.posY)) / 5;
                                     }
                                     this.moveY = -clampInt(-this.moveY, speedLimit);
                                 } else {
-                                    if (GameCanvas.hero.posY - this.posY > hpPercent) {
-                                        this.moveY = (GameCanvas.hero.posY - this.posY) / hpPercent;
+                                    if (GameCanvas.hero.posY - this.posY > walkFrames) {
+                                        this.moveY = (GameCanvas.hero.posY - this.posY) / walkFrames;
                                     } else {
                                         this.moveY = (GameCanvas.hero.posY - this.posY) / 5;
                                     }
@@ -725,22 +725,22 @@ public class Enemy extends Unit {
                     if (!this.stunned) {
                         if (GameCanvas.screenX(this.posX) < 0) {
                             faceHero();
-                            this.moveX = (GameCanvas.originX - this.posX) / hpPercent;
+                            this.moveX = (GameCanvas.originX - this.posX) / walkFrames;
                             this.moveX = clampInt(this.moveX, speedLimit);
                         } else if (GameCanvas.screenX(this.posX) > 240) {
                             faceHero();
-                            this.moveX = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                            this.moveX = (-(this.posX - GameCanvas.hero.posX)) / walkFrames;
                             this.moveX = -clampInt(-this.moveX, speedLimit);
                         }
                         if (this.posX <= GameCanvas.hero.posX - (distance / 2) || this.posX >= GameCanvas.hero.posX + (distance / 2)) {
                             faceHero();
                         } else if (GameCanvas.hero.direction == 0) {
                             this.direction = 0;
-                            this.moveX = (-(this.posX - (GameCanvas.hero.posX - distance))) / hpPercent;
+                            this.moveX = (-(this.posX - (GameCanvas.hero.posX - distance))) / walkFrames;
                             this.moveX = -clampInt(-this.moveX, speedLimit);
                         } else {
                             this.direction = 1;
-                            this.moveX = ((GameCanvas.hero.posX + distance) - this.posX) / hpPercent;
+                            this.moveX = ((GameCanvas.hero.posX + distance) - this.posX) / walkFrames;
                             this.moveX = clampInt(this.moveX, speedLimit);
                         }
                         if (this.moveX == 0 && this.moveY == 0) {
@@ -768,11 +768,11 @@ public class Enemy extends Unit {
                     if (!this.stunned) {
                         if (GameCanvas.screenX(this.posX) < 0) {
                             faceHero();
-                            this.moveX = (GameCanvas.originX - this.posX) / hpPercent;
+                            this.moveX = (GameCanvas.originX - this.posX) / walkFrames;
                             this.moveX = clampInt(this.moveX, speedLimit);
                         } else if (GameCanvas.screenX(this.posX) > 240) {
                             faceHero();
-                            this.moveX = (-(this.posX - GameCanvas.hero.posX)) / hpPercent;
+                            this.moveX = (-(this.posX - GameCanvas.hero.posX)) / walkFrames;
                             this.moveX = -clampInt(-this.moveX, speedLimit);
                         } else {
                             faceHero();
@@ -791,18 +791,18 @@ public class Enemy extends Unit {
                     if (this.status != 1) {
                         this.status = 1;
                     }
-                    if (this.posY >= this.minX) {
+                    if (this.posY >= this.stopY) {
                         this.moveY = 0;
                         this.moveX = 0;
                         setStatus(0);
-                        if (this.deathTimer == 0) {
-                            this.deathTimer = 1;
+                        if (this.modeTimer == 0) {
+                            this.modeTimer = 1;
                         }
                     }
-                    if (this.deathTimer != 0) {
-                        this.deathTimer++;
-                        if (this.deathTimer >= 15) {
-                            this.deathTimer = 0;
+                    if (this.modeTimer != 0) {
+                        this.modeTimer++;
+                        if (this.modeTimer >= 15) {
+                            this.modeTimer = 0;
                             this.mode = 0;
                         }
                     }
@@ -810,8 +810,8 @@ public class Enemy extends Unit {
                     break;
                 case 8:
                     debug = 5;
-                    this.deathTimer++;
-                    switch (this.deathTimer) {
+                    this.modeTimer++;
+                    switch (this.modeTimer) {
                         case 1:
                             this.moveX = this.direction == 0 ? -5 : 5;
                             setStatus(17);
@@ -823,7 +823,7 @@ public class Enemy extends Unit {
                         this.status = -1;
                         this.stateTick = 0;
                         this.frame = 0;
-                        this.deathTimer = 0;
+                        this.modeTimer = 0;
                     }
                     debug = 6;
                     break;
@@ -904,14 +904,14 @@ public class Enemy extends Unit {
             return;
         }
         // First half of a script holds states, second half the matching move codes
-        int HALF = GameData.scripts[this.levelIndex].length >> 1;
+        int half = GameData.scripts[this.scriptIndex].length >> 1;
         switch (this.status) {
             case 0:
-                if (GameCanvas.scriptPos[this.levelIndex] < HALF) {
+                if (GameCanvas.scriptPos[this.scriptIndex] < half) {
                     this.status = nextScriptByte();
-                    this.scriptByte = GameData.scripts[this.levelIndex][HALF + GameCanvas.scriptPos[this.levelIndex]];
-                    this.direction = toDirection(this.scriptByte);
-                    GameCanvas.scriptPos[this.levelIndex]++;
+                    this.moveDir = GameData.scripts[this.scriptIndex][half + GameCanvas.scriptPos[this.scriptIndex]];
+                    this.direction = toDirection(this.moveDir);
+                    GameCanvas.scriptPos[this.scriptIndex]++;
                 } else {
                     setState(0);
                 }
@@ -946,7 +946,7 @@ public class Enemy extends Unit {
         this.moveX = 0;
         switch (this.status) {
             case 1:
-                switch (this.scriptByte) {
+                switch (this.moveDir) {
                     case 0:
                         this.moveX = -2;
                         break;
@@ -976,8 +976,8 @@ public class Enemy extends Unit {
         if (integrityKey16 != Checksum.checksums[16]) {
             return 0;
         }
-        if (GameCanvas.scriptPos[this.levelIndex] < GameData.scripts[this.levelIndex].length >> 1) {
-            return GameData.scripts[this.levelIndex][GameCanvas.scriptPos[this.levelIndex]];
+        if (GameCanvas.scriptPos[this.scriptIndex] < GameData.scripts[this.scriptIndex].length >> 1) {
+            return GameData.scripts[this.scriptIndex][GameCanvas.scriptPos[this.scriptIndex]];
         }
         return -1;
     }
@@ -1012,7 +1012,7 @@ public class Enemy extends Unit {
         return value > max ? max : value;
     }
 
-    void drawEnemy(Graphics g, int barType) {
+    void drawHealthBar(Graphics g, int barType) {
         if (integrityKey17 != Checksum.checksums[17]) {
             return;
         }
@@ -1070,7 +1070,7 @@ public class Enemy extends Unit {
                 switch (this.status) {
                     case 0:
                         if (this.hasTarget) {
-                            drawEnemy(g, -1);
+                            drawHealthBar(g, -1);
                         }
                         break;
                     case 4:
@@ -1078,7 +1078,7 @@ public class Enemy extends Unit {
                     case 6:
                     case 22:
                     case 23:
-                        drawEnemy(g, -1);
+                        drawHealthBar(g, -1);
                         break;
                     default:
                         break;

@@ -119,8 +119,8 @@ public class GameCanvas extends Canvas implements Runnable {
         isBossLevel = stage[2] == 1;
         scriptPos = new int[GameData.scripts.length];
         pathPos = 0;
-        Character.idleTimer = 0;
-        Character.walkStep = 0;
+        Character.shotTicks = 0;
+        Character.bossShotTicks = 0;
         originX = 0;
         shakeTimer = 4;
         StageScene.scripted = false;
@@ -148,7 +148,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 scene.timer = stage[i + 3];
                 scene.sequenceIndex = stage[i + 3];
                 scene.animIndex = stage[i + 3];
-                scene.savedState = stage[i + 4];
+                scene.waveScene = stage[i + 4];
             }
         }
     }
@@ -359,7 +359,7 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; isBossLevel && i < units.length; i++) {
             int type = units[i].objectType;
             if (units[i].status != -1 && (type == 4 || type == 5 || type == 9)) {
-                units[i].drawEnemy(g, 0);
+                units[i].drawHealthBar(g, 0);
                 break;
             }
         }

@@ -38,10 +38,10 @@ public class StageScene extends Sprite {
 
                 for (i = 0; i < game.units.length; i++) {
                     if (game.units[i].isActive()) {
-                        if (Unit.intersects(game.units[i].getHitBox(), getHitBoxC())) {
+                        if (Unit.intersects(game.units[i].getHitBox(), getMineBox())) {
                             game.units[i].applyHit(game.hero.getDamageInfo(4), 0);
                             setStatus(nextStatus);
-                            Effect2.spawn((byte) 1, posX, -10, posY, 1, game.effects);
+                            Effect2.spawn(Effect2.KIND_BLAST, posX, -10, posY, 1, game.effects);
                         }
                     }
                 }
@@ -73,7 +73,7 @@ public class StageScene extends Sprite {
                 switch (status) {
                     case STATE_ACTIVE: {
                         int[] triggerA;
-                        triggerA = getHitBoxA();
+                        triggerA = getTrapArea();
                         if (Unit.intersects(triggerA, game.hero.getHitBox())) {
                             pauseCounter++;
                             if (pauseCounter > 0) {
@@ -104,8 +104,8 @@ public class StageScene extends Sprite {
             }
             // Sequência de inimigos disparada quando o herói entra na área
             case 36: {
-                game.sceneIndex = savedState;
-                if (Unit.intersects(game.hero.getHitBox(), getHitBoxB()) && !triggered) {
+                game.sceneIndex = waveScene;
+                if (Unit.intersects(game.hero.getHitBox(), getWaveArea()) && !triggered) {
                     triggered = true;
                     phase = 1;
                 }
@@ -119,17 +119,17 @@ public class StageScene extends Sprite {
                 if (phase != 0) {
                     scripted = true;
                     phase++;
-                    // Cada evento tem 7 valores: frame, x, y, direção, minX, moveX, moveY
+                    // Cada evento tem 7 valores: frame, x, y, direção, stopY, moveX, moveY
                     for (i = 0; i < spriteData.sequenceEvents[sequenceIndex].length / 7; i++) {
 
                         if (phase == spriteData.sequenceEvents[sequenceIndex][i * 7]) {
-                            Enemy enemies = game.createUnit(0, 7, 381, 94, 0);
-                            enemies.posX = spriteData.sequenceEvents[sequenceIndex][i * 7 + 1];
-                            enemies.posY = spriteData.sequenceEvents[sequenceIndex][i * 7 + 2];
-                            enemies.direction = spriteData.sequenceEvents[sequenceIndex][i * 7 + 3];
-                            enemies.minX = spriteData.sequenceEvents[sequenceIndex][i * 7 + 4];
-                            enemies.moveX = spriteData.sequenceEvents[sequenceIndex][i * 7 + 5];
-                            enemies.moveY = spriteData.sequenceEvents[sequenceIndex][i * 7 + 6];
+                            Enemy enemy = game.createUnit(0, 7, 381, 94, 0);
+                            enemy.posX = spriteData.sequenceEvents[sequenceIndex][i * 7 + 1];
+                            enemy.posY = spriteData.sequenceEvents[sequenceIndex][i * 7 + 2];
+                            enemy.direction = spriteData.sequenceEvents[sequenceIndex][i * 7 + 3];
+                            enemy.stopY = spriteData.sequenceEvents[sequenceIndex][i * 7 + 4];
+                            enemy.moveX = spriteData.sequenceEvents[sequenceIndex][i * 7 + 5];
+                            enemy.moveY = spriteData.sequenceEvents[sequenceIndex][i * 7 + 6];
                         }
                     }
                     if (phase > spriteData.sequenceEvents[sequenceIndex][spriteData.sequenceEvents[sequenceIndex].length - 7]) {
@@ -152,8 +152,8 @@ public class StageScene extends Sprite {
                             yp = GameData.animTriggers[animIndex][i * 3 + 2];
 
                         }
-                        Enemy enemies = game.createUnit(0, 8, xp, yp, 0);
-                        enemies.direction = GameData.animTriggers[animIndex][i * 3 + 1] == 0 ? 1 : 0;
+                        Enemy enemy = game.createUnit(0, 8, xp, yp, 0);
+                        enemy.direction = GameData.animTriggers[animIndex][i * 3 + 1] == 0 ? 1 : 0;
                     }
                 }
                 frameTimer++;
@@ -167,11 +167,11 @@ public class StageScene extends Sprite {
             case 38: {
                 int[] hbRect = new int[]{posX, posY + 2, 30, 30};
                 int t = 200 - posY;
-                int ef = Math.abs(t - Math.abs(game.cameraOffset));
+                int fallDepth = Math.abs(t - Math.abs(game.cameraOffset));
 
-                if (ticker < ef / 6 + 8) {
+                if (ticker < fallDepth / 6 + 8) {
 
-                    if (offsetY < ef) {
+                    if (offsetY < fallDepth) {
                         offsetY += 6;
                         if (Math.abs(offsetY) < 44) {
                             for (i = 0; i < game.units.length; i++) {
@@ -189,7 +189,7 @@ public class StageScene extends Sprite {
                             }
                         }
                     } else {
-                        offsetY = ef;
+                        offsetY = fallDepth;
                     }
                     moving = true;
                 } else {
@@ -221,15 +221,15 @@ public class StageScene extends Sprite {
 
     }
 
-    int[] getHitBoxA() {
+    int[] getTrapArea() {
         return new int[]{posX - 30, posY - 100, 70, 200};
     }
 
-    int[] getHitBoxB() {
+    int[] getWaveArea() {
         return new int[]{posX - 22, posY, 110, 100};
     }
 
-    int[] getHitBoxC() {
+    int[] getMineBox() {
         return new int[]{posX - 10, posY - 7, 20, 12};
     }
 
@@ -326,7 +326,7 @@ public class StageScene extends Sprite {
     boolean triggered = false;
     int phase = 0;
     int sequenceIndex = 0;
-    int savedState = 0;
+    int waveScene = 0;
     static boolean scripted = false;
     int frameTimer = 0;
     int animIndex = 0;

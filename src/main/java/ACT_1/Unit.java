@@ -255,7 +255,7 @@ public class Unit extends Sprite {
             int x = posX - GameData.projectileOffsets[objectType][0];
             int y = offsetY + GameData.projectileOffsets[objectType][1];
             int z = posY + 1;
-            Sprite effect = Effect2.spawn((byte) 0, x, y, z, 1, GameCanvas.effects);
+            Sprite effect = Effect2.spawn(Effect2.KIND_HIT, x, y, z, 1, GameCanvas.effects);
             if (effect != null) {
                 effect.direction = 0;
             }
@@ -263,7 +263,7 @@ public class Unit extends Sprite {
             int x = posX + GameData.projectileOffsets[objectType][0];
             int y = offsetY + GameData.projectileOffsets[objectType][1];
             int z = posY + 1;
-            Sprite effect = Effect2.spawn((byte) 0, x, y, z, 1, GameCanvas.effects);
+            Sprite effect = Effect2.spawn(Effect2.KIND_HIT, x, y, z, 1, GameCanvas.effects);
             if (effect != null) {
                 effect.direction = 1;
             }

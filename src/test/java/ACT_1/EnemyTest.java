@@ -52,7 +52,7 @@ public class EnemyTest {
         assertEquals(18, enemy.status);
         for (int i = 0; i < 50; i++) {
             Play.frames(1);
-            dust |= Play.spark(2);
+            dust |= Play.spark(Effect2.KIND_DUST);
             shake |= GameCanvas.shakeTimer < 4;
             down |= hero.status == 5;
         }
@@ -70,12 +70,12 @@ public class EnemyTest {
         assertEquals(34, GameCanvas.bullets[0].objectType);
         assertTrue(GameCanvas.bullets[0].offsetY < 0);
         assertTrue(heroDownWithin(12));
-        assertTrue(Play.spark(1));
+        assertTrue(Play.spark(Effect2.KIND_BLAST));
     }
 
     public void testModeSevenWalksInUntilItsLineThenFights() {
         Enemy enemy = Play.unit(0, 7, 150, 130);
-        enemy.minX = 200;
+        enemy.stopY = 200;
         enemy.moveY = 4;
         Play.frames(30);
         assertTrue(enemy.posY >= 200 && enemy.posY <= 216);

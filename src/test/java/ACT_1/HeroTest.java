@@ -91,7 +91,7 @@ public class HeroTest {
         Play.frames(1);
         hero.rage = hero.getMaxRage();
         Play.hold(Canvas.KEY_NUM7, 1);
-        assertTrue(Actor.transformed && Actor.invincible && Play.spark(4));
+        assertTrue(Actor.transformed && Actor.invincible && Play.spark(Effect2.KIND_TRANSFORM));
         Play.frames(15);
         assertFalse(Actor.transforming);
         assertSame(GameData.transformedFrames[0], hero.getStatusFrames(0, 0));
@@ -99,17 +99,17 @@ public class HeroTest {
         hero.rage = 1;
         Play.frames(2);
         assertFalse(Actor.transformed || Actor.invincible);
-        assertTrue(Play.spark(5));
+        assertTrue(Play.spark(Effect2.KIND_TRANSFORM_END));
     }
 
     public void testStandingStillShowsTheAuraAndRefillsRageUntilAKey() {
         hero.rage = 50;
         Play.frames(30);
-        assertTrue(hero.refilling && Play.spark(3));
+        assertTrue(hero.refilling && Play.spark(Effect2.KIND_AURA));
         Play.frames(30);
         assertTrue(hero.rage > 50);
         Play.hold(Canvas.KEY_NUM6, 1);
-        assertFalse(hero.refilling || Play.spark(3));
+        assertFalse(hero.refilling || Play.spark(Effect2.KIND_AURA));
     }
 
     public void testTheGunShootsBulletsUntilItsHitsRunOut() {

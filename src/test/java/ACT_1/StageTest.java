@@ -30,7 +30,7 @@ public class StageTest {
     // a unit that stands still a while: it has come in (mode 7) at its line
     Enemy standing(int x, int y) {
         Enemy enemy = Play.unit(0, 7, x, y);
-        enemy.minX = 0;
+        enemy.stopY = 0;
         return enemy;
     }
 
@@ -72,7 +72,7 @@ public class StageTest {
         Play.frames(1);
         assertEquals(-1, object.status);
         assertEquals(4, enemy.status);
-        assertTrue(Play.spark(1));
+        assertTrue(Play.spark(Effect2.KIND_BLAST));
         object.status = StageScene.STATE_STATIC;
         hero.posX = 500;
         Play.frames(2);
@@ -105,7 +105,7 @@ public class StageTest {
             Play.frames(1);
         }
         assertEquals(5, hero.status);
-        assertTrue(Play.spark(1));
+        assertTrue(Play.spark(Effect2.KIND_BLAST));
         Enemy[] near = new Enemy[5];
         for (int i = 0; i < near.length; i++) {
             near[i] = standing(280, 205);
