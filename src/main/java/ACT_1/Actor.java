@@ -486,7 +486,7 @@ public class Actor extends Unit {
     final void tickCycle() {
         if (keyCheckB != Checksum.keys[19]) return;
         ++cycleCounter;
-        if (cycleCounter < 13) {
+        if (cycleCounter < CYCLE_LENGTH) {
             this.setState(0);
         } else {
             cycleCounter = 0;
@@ -514,7 +514,7 @@ public class Actor extends Unit {
                 this.setState(0);
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("actor updtate: ").append(e).append(" status: ").append(status).append(" nextFrame: ").append(stateTick).toString());
+            System.out.println("actor updtate: " + e + " status: " + status + " nextFrame: " + stateTick);
         }
         if (this.dashTimer != 0 && ++this.dashTimer >= 6) {
             this.dashTimer = 0;
@@ -588,7 +588,7 @@ public class Actor extends Unit {
                 }
                 this.stateTick = 0;
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("ex222222222222222222222222 = ").append(e).toString());
+                System.out.println("ex222222222222222222222222 = " + e);
             }
         } else {
             try {
@@ -621,7 +621,7 @@ public class Actor extends Unit {
                                 stateTick = -1;
                             }
                         } catch (Exception e) {
-                            System.out.println(new StringBuffer().append("Actor_LOST_CONTROL--------------> = ").append(e).toString());
+                            System.out.println("Actor_LOST_CONTROL--------------> = " + e);
                         }
                         break;
                     case 4:
@@ -707,7 +707,7 @@ public class Actor extends Unit {
                                             game.bullets[slot].init(15, 30, this.direction, objectType);
                                     }
                                 }
-                                hitsLeft = (byte) (hitsLeft - 1);
+                                hitsLeft--;
                             }
                         } catch (Exception e) {
                             System.out.println("33333333333333333333333333333333333333");
@@ -715,7 +715,7 @@ public class Actor extends Unit {
                         break;
                     case 3:
                         if (this.stateTick == 0) {
-                            enemyInReach = game.checkBox((int[]) null);
+                            enemyInReach = game.checkBox(null);
                         }
                         enemyInReach = false;
                         break;
@@ -731,7 +731,7 @@ public class Actor extends Unit {
                             } else if (variant == 1 && GameData.hitFrames[objectType][9][this.frameCounter] == 1) {
                                 enemyInReach = game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][0]), this.getDamageInfo(13), true);
                                 if (enemyInReach) {
-                                    hitsLeft = (byte) (hitsLeft - 1);
+                                    hitsLeft--;
                                 }
                                 if (hitsLeft == 0) {
                                     armed = false;
@@ -821,7 +821,7 @@ public class Actor extends Unit {
                         game.checkHitBox(this.getAttackRect(GameData.attackBoxes[objectType][4]), this.getDamageInfo(2), true);
                 }
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("ex3 = ").append(e).append(" status = ").append(status).toString());
+                System.out.println("ex3 = " + e + " status = " + status);
             }
         }
         ++this.stateTick;
@@ -890,7 +890,7 @@ public class Actor extends Unit {
                 }
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("actor paint: ").append(e).append(" status: ").append(status).toString());
+            System.out.println("actor paint: " + e + " status: " + status);
         }
     }
 

@@ -1,5 +1,6 @@
 package ACT_1;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class DialCodeInput {
@@ -21,8 +22,7 @@ public class DialCodeInput {
     public static void onKey(int key) {
 
         if (DialCodeInput.bufferLength >= 4) {
-            if (key == 35)  //'#'
-            {
+            if (key == Canvas.KEY_POUND) {
                 int value = 0;
                 for (int i = 0; i < DialCodeInput.bufferLength - 4; i++) {
                     value += (buffer[4 + i] - '0') * DialCodeInput.power(10, DialCodeInput.bufferLength - 4 - i - 1);
@@ -30,8 +30,8 @@ public class DialCodeInput {
                 DialCodeInput.bufferLength = 0;
                 inputText = "";
                 dispatchCommand(value);
-            } else if (key == 42) {
-                DialCodeInput.bufferLength = 0; // *
+            } else if (key == Canvas.KEY_STAR) {
+                DialCodeInput.bufferLength = 0;
                 inputText = "";
             } else {
                 DialCodeInput.buffer[DialCodeInput.bufferLength] = (char) key;
@@ -41,7 +41,7 @@ public class DialCodeInput {
                 DialCodeInput.inputText = String.valueOf(DialCodeInput.buffer, 0, DialCodeInput.bufferLength);
             }
         } else {
-            if (key == 42) {
+            if (key == Canvas.KEY_STAR) {
                 DialCodeInput.bufferLength = 0;
                 inputText = "";
             }
@@ -79,7 +79,7 @@ public class DialCodeInput {
                 break;
             case 2:
                 numberMode = true;
-                ((Unit) GameCanvas.hero).attack = value;
+                GameCanvas.hero.attack = value;
                 break;
             case 3:
                 GameCanvas.hero.speed = value;

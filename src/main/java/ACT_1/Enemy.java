@@ -74,7 +74,7 @@ public class Enemy extends Unit {
                 this.hasTarget = false;
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Enemy up ---------------> = ").append(e).toString());
+            System.out.println("Enemy up ---------------> = " + e);
         }
     }
 
@@ -98,7 +98,7 @@ public class Enemy extends Unit {
                     setState(0);
                 }
             } catch (Exception ex) {
-                System.out.println(new StringBuffer().append("ex66 = ").append(ex).toString());
+                System.out.println("ex66 = " + ex);
             }
             debug = 2;
             this.stateTick++;
@@ -239,7 +239,7 @@ public class Enemy extends Unit {
                             this.stateTick = -1;
                         }
                     } catch (Exception e) {
-                        System.out.println(new StringBuffer().append("lost control error ex = ").append(e).toString());
+                        System.out.println("lost control error ex = " + e);
                     }
                     break;
                 case 6:
@@ -258,7 +258,7 @@ public class Enemy extends Unit {
                         this.stateTick = -1;
                         this.blinkCounter++;
                     } catch (Exception e2) {
-                        System.out.println(new StringBuffer().append("dead error ex = ").append(e2).toString());
+                        System.out.println("dead error ex = " + e2);
                     }
                     break;
                 case 7:
@@ -333,18 +333,11 @@ public class Enemy extends Unit {
                     break;
                 case 17:
                     try {
-                        int nextFrame;
                         if (this.animTimer++ >= 5) {
                             if (this.objectType == 1 || this.objectType == 2 || this.objectType == 6 || this.objectType == 7) {
-                                if (this.frame < 7) {
-                                    int previousFrame = this.frame;
-                                    this.frame = previousFrame + 1;
-                                    nextFrame = previousFrame;
-                                } else {
-                                    nextFrame = 1;
+                                if (this.frame >= 7) {
+                                    this.frame = 1;
                                 }
-
-                                this.frame = nextFrame;
                             }
                             this.animTimer = 5;
                             GameCanvas.hitHero(getAttackRect(GameData.attackBoxes[this.objectType][2]), getDamageInfo(2), true);
@@ -365,7 +358,7 @@ public class Enemy extends Unit {
                             this.frame = 0;
                         }
                     } catch (Exception e4) {
-                        System.out.println(new StringBuffer().append("update bump err------").append(e4).toString());
+                        System.out.println("update bump err------" + e4);
                     }
 
                     break;
@@ -458,7 +451,7 @@ public class Enemy extends Unit {
             }
             debug = 3;
         } catch (Exception e6) {
-            System.out.println(new StringBuffer().append("Action_Update error = ").append(e6).append(" status = ").append(this.status).append(" debug = ").append(debug).toString());
+            System.out.println("Action_Update error = " + e6 + " status = " + this.status + " debug = " + debug);
         }
     }
 
@@ -474,9 +467,7 @@ public class Enemy extends Unit {
             return;
         }
         if (this.stunned) {
-            byte s = this.animTimer;
-            this.animTimer = (byte) (s - 1);
-            if (s <= 0) {
+            if (this.animTimer-- <= 0) {
                 this.animTimer = 0;
 
                 if (this.hasTarget) {
@@ -717,7 +708,7 @@ public class Enemy extends Unit {
                             }
                         }
                     } catch (Exception e2) {
-                        System.out.println(new StringBuffer().append("think bump err---").append(e2).toString());
+                        System.out.println("think bump err---" + e2);
                     }
                     break;
                 case 5:
@@ -842,7 +833,7 @@ public class Enemy extends Unit {
             }
             debug = 22;
         } catch (Exception e3) {
-            System.out.println(new StringBuffer().append("thinking error ex1 = ").append(e3).append(" debug = ").append(debug).toString());
+            System.out.println("thinking error ex1 = " + e3 + " debug = " + debug);
         }
     }
 
@@ -922,19 +913,19 @@ public class Enemy extends Unit {
 
     byte toDirection(byte value) {
         if (integrityKey15 != Checksum.checksums[15]) {
-            return (byte) 0;
+            return 0;
         }
         switch (value) {
             case 0:
             case 2:
             case 4:
-                return (byte) 0;
+                return 0;
             case 1:
             case 3:
             case 5:
-                return (byte) 1;
+                return 1;
             default:
-                return (byte) -1;
+                return -1;
         }
     }
 
@@ -1084,7 +1075,7 @@ public class Enemy extends Unit {
                         break;
                 }
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("enemy paint: ").append(e).append(" type: ").append(this.objectType).append(" status: ").append(this.status).toString());
+                System.out.println("enemy paint: " + e + " type: " + this.objectType + " status: " + this.status);
             }
         }
     }

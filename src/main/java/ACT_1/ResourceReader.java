@@ -45,7 +45,7 @@ public class ResourceReader
 
 	 int[][] readOptionalIntMatrix(int req, int n) {
 		 if (!prepareRead(req, n))
-			 return (int[][])null;
+			 return null;
 
 		 int[][] tmp = new int[readUnsignedByte()][];
 		 for (int i = 0; i < tmp.length; i++) {
@@ -68,7 +68,7 @@ public class ResourceReader
 
 	 short[][] readOptionalShortMatrix(int req, int n) {
 		 if (!prepareRead(req, n))
-			 return (short[][])null;
+			 return null;
 
 		 short[][] tmp = new short[readUnsignedByte()][];
 		 for (int i = 0; i < tmp.length; i++) {
@@ -81,7 +81,7 @@ public class ResourceReader
 
 	 byte[][] readOptionalByteMatrix(int req, int n) {
 		 if (!prepareRead(req, n))
-			 return (byte[][])null;
+			 return null;
 
 		 byte[][] tmp = new byte[readUnsignedByte()][];
 		 for (int i = 0; i < tmp.length; i++) {
@@ -94,7 +94,7 @@ public class ResourceReader
 
 	 short[][][] readOptionalShortCube(int req, int n) {
 		 if (!prepareRead(req, n))
-			 return (short[][][])null;
+			 return null;
 
 		 short[][][] tmp = new short[readUnsignedByte()][][];
 		 for (int i = 0; i < tmp.length; i++) {
@@ -110,7 +110,7 @@ public class ResourceReader
 
 	 byte[][][] readOptionalByteCube(int req, int n) {
 		 if (!prepareRead(req, n))
-			 return (byte[][][])null;
+			 return null;
 
 		 byte[][][] tmp = new byte[readUnsignedByte()][][];
 		 for (int i = 0; i < tmp.length; i++) {

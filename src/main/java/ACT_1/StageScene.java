@@ -72,9 +72,7 @@ public class StageScene extends Sprite {
             case 35: {
                 switch (status) {
                     case STATE_ACTIVE: {
-                        int[] triggerA;
-                        triggerA = getTrapArea();
-                        if (Unit.intersects(triggerA, game.hero.getHitBox())) {
+                        if (Unit.intersects(getTrapArea(), game.hero.getHitBox())) {
                             pauseCounter++;
                             if (pauseCounter > 0) {
                                 pauseCounter = 0;
