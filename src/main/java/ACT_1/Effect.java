@@ -31,7 +31,7 @@ public class Effect
   
   void launch(int id, int posX, int offsetY, int posY, int speedType, int depth)
   {
-    game = Start.menu;
+    game = Start.canvas;
     spriteData = game.gameData;
     this.id = id;
     this.posX = posX;

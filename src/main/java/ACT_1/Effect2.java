@@ -26,7 +26,7 @@ public class Effect2 extends Sprite {
             return null;
         }
 
-        game = Start.menu;
+        game = Start.canvas;
         spriteData = GameCanvas.gameData;
 
         effect[index].kind = kind;

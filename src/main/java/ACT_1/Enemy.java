@@ -262,7 +262,7 @@ public class Enemy extends Unit {
                     }
                     break;
                 case 7:
-                    switch (this.level) {
+                    switch (this.entry) {
                         case 0:
                             setState(0);
                             this.posX = GameCanvas.originX - 30;

@@ -159,7 +159,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    static Enemy createUnit(int type, int mode, int x, int y, int level) {
+    static Enemy createUnit(int type, int mode, int x, int y, int entry) {
         int i = findFreeSlot(units);
         if (i == -1) {
             return null;
@@ -167,7 +167,7 @@ public class GameCanvas extends Canvas implements Runnable {
         short[] stats = GameData.unitStats[type];
         units[i] = new Enemy();
         units[i].setup(i, x, 0, y, type, 0);
-        units[i].init(0, 0, stats[0], stats[0], stats[1], mode, level, 0, stats[2], stats[3], stats[4]);
+        units[i].init(0, 0, stats[0], stats[0], stats[1], mode, entry, 0, stats[2], stats[3], stats[4]);
         return units[i];
     }
 

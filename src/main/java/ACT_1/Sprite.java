@@ -28,7 +28,7 @@ public abstract class Sprite {
     }
 
     void setup(int objId, int xx, int yy, int zz, int objType, int p_index) {
-        game = Start.menu;
+        game = Start.canvas;
         spriteData = GameCanvas.gameData;
         id = objId;
         posX = xx;

@@ -9,7 +9,7 @@ public class Start
   extends MIDlet
 {
   public static Start current = null;
-  public static GameCanvas menu = null;
+  public static GameCanvas canvas = null;
   Display display;
   public static int startCount = 0;
   
@@ -44,13 +44,13 @@ public class Start
   
   public void showMenu()
   {
-    if (menu == null)
+    if (canvas == null)
     {
       current = this;
-      menu = new GameCanvas();
+      canvas = new GameCanvas();
       display = Display.getDisplay(current);
-      display.setCurrent(menu);
-      new Thread(menu).start();
+      display.setCurrent(canvas);
+      new Thread(canvas).start();
     }
   }
   

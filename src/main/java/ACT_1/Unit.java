@@ -38,7 +38,7 @@ public class Unit extends Sprite {
     int health;
     int maxHealth;
     int mode;
-    int level;
+    int entry;
     int attack;
     int reach;
     int stagger;
@@ -53,7 +53,7 @@ public class Unit extends Sprite {
 
     }
 
-    void init(int state, int direction, int health, int maxHealth, int dropKind, int type, int level, int bonus, int reach, int attack, int speed) {
+    void init(int state, int direction, int health, int maxHealth, int dropKind, int type, int entry, int bonus, int reach, int attack, int speed) {
         this.status = state;
         this.direction = direction;
         this.health = health;
@@ -61,7 +61,7 @@ public class Unit extends Sprite {
         this.dropKind = dropKind;
         this.mode = type;
         setMode(type, 0);
-        this.level = level;
+        this.entry = entry;
         this.reach = reach;
         this.attack = attack;
         this.speed = speed;

@@ -17,7 +17,7 @@ class Play {
     // A new game on the given stage, its objects cleared when empty is set
     static void start(int level, boolean empty) throws InterruptedException {
         Display.getDisplay(Start.current).setCurrent(aside);
-        while (Start.menu.isShown()) {
+        while (Start.canvas.isShown()) {
             Thread.sleep(10);
         }
         Thread.sleep(80);
@@ -41,16 +41,16 @@ class Play {
     static void frames(int n) {
         for (int i = 0; i < n; i++) {
             GameCanvas.tick();
-            Start.menu.paint(g);
+            Start.canvas.paint(g);
         }
     }
 
     static void press(int keyCode) {
-        Start.menu.keyPressed(keyCode);
+        Start.canvas.keyPressed(keyCode);
     }
 
     static void release() {
-        Start.menu.keyReleased(0);
+        Start.canvas.keyReleased(0);
     }
 
     static void hold(int keyCode, int n) {

@@ -16,14 +16,14 @@ public class StartTest {
     }
 
     public void testStartShowsTheTitleAndItsLoopStartsStageZeroOnFive() throws Exception {
-        for (int i = 0; i < 100 && Start.menu == null; i++) {
+        for (int i = 0; i < 100 && Start.canvas == null; i++) {
             Thread.sleep(50);
         }
         assertEquals(1, Start.startCount);
         Display display = Display.getDisplay(Start.current);
-        display.setCurrent(Start.menu);
+        display.setCurrent(Start.canvas);
         GameCanvas.gameState = GameCanvas.menuState;
-        Start.menu.paint(Play.g);
+        Start.canvas.paint(Play.g);
         assertEquals(0x000000, Play.pixel(5, 5));
 
         Play.press(Canvas.KEY_NUM5);
@@ -47,14 +47,14 @@ public class StartTest {
         Play.start(0, true);
         Actor hero = GameCanvas.hero;
         Enemy enemy = Play.unit(0, 0, 200, 220);
-        GameCanvas menu = Start.menu;
+        GameCanvas canvas = Start.canvas;
         int[] keys = Checksum.keys;
         int[] checksums = Checksum.checksums;
-        Start.menu = null;
+        Start.canvas = null;
         Enemy.integrityKey15 = 1;
         try {
             new Checksum(Start.current).verify();
-            assertNull(Start.menu);
+            assertNull(Start.canvas);
             long score = hero.totalScore;
             hero.addProgress(0, 10, 500);
             assertEquals(score, hero.totalScore);
@@ -68,7 +68,7 @@ public class StartTest {
             Enemy.integrityKey15 = 31054;
             Checksum.keys = keys;
             Checksum.checksums = checksums;
-            Start.menu = menu;
+            Start.canvas = canvas;
         }
     }
 }
