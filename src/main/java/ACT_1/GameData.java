@@ -120,7 +120,7 @@ public class GameData {
     static final short[][] sceneFrameParts = {{1, 1, -20, -6}};
     static final short[] scenePartSizes = {0, 0, 40, 8};
     static short[][] stateTable;
-    // Waves: frame, x, y, direction, stopY (stop at this y), moveX, moveY
+    // Waves: frame, x, y, direction, stopY, moveX, moveY
     static final short[][] sequenceEvents = {{8, 660, 130, 0, 200, 0, 4, 30, 780, 130, 0, 240, 0, 5}};
     // Runners: frame, side (0 left, 1 right), y
     static final short[][] animTriggers = {{5, 0, 200, 20, 1, 250}};
